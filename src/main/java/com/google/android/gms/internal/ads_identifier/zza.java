@@ -1,0 +1,50 @@
+package com.google.android.gms.internal.ads_identifier;
+
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * Client-side proxy base: each call writes the stored interface token and sends one synchronous
+ * transaction over the binder.
+ */
+public class zza implements IInterface {
+    private final IBinder f;
+    private final String g;
+
+    protected zza(IBinder iBinder, String str) {
+        this.f = iBinder;
+        this.g = str;
+    }
+
+    protected final Parcel W() {
+        Parcel obtain = Parcel.obtain();
+        obtain.writeInterfaceToken(this.g);
+        return obtain;
+    }
+
+    public IBinder asBinder() {
+        return this.f;
+    }
+
+    /**
+     * The request is always recycled; on success the caller owns the returned reply and must
+     * recycle it.
+     */
+    protected final Parcel e0(int i, Parcel parcel) throws RemoteException {
+        Parcel obtain = Parcel.obtain();
+        try {
+            this.f.transact(i, parcel, obtain, 0);
+            obtain.readException();
+            return obtain;
+        } catch (RuntimeException e) {
+            // The reply is recycled only on runtime failure, since a normal return hands it to the
+            // caller.
+            obtain.recycle();
+            throw e;
+        } finally {
+            parcel.recycle();
+        }
+    }
+}

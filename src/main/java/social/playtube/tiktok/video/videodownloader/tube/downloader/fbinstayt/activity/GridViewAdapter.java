@@ -1,0 +1,80 @@
+package social.playtube.tiktok.video.videodownloader.tube.downloader.fbinstayt.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.tiktok.video.videodownloader.instavideodownloader.fbvideodownloader.R;
+
+import java.io.File;
+
+/**
+ * Grid cells for downloaded files: a Glide thumbnail from the local path, plus a play icon for any
+ * name not ending in ".jpg", so .png files get it too.
+ */
+public class GridViewAdapter extends BaseAdapter {
+
+    private Activity activity;
+    private String[] filePaths;
+    private String[] fileNames;
+    /**
+     * Static, and reassigned by each newly constructed adapter.
+     */
+    private static LayoutInflater inflater = null;
+
+    public GridViewAdapter(Activity a, String[] fVideos,String[] fnames ) {
+        activity = a;
+        filePaths =fVideos;
+        fileNames = fnames;
+        inflater = (LayoutInflater) activity
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+    }
+
+    public int getCount() {
+        // getView reads every slot up to this length, so no entry may be null.
+        return filePaths.length;
+    }
+
+    public Object getItem(int position) {
+        return position;
+    }
+
+    public long getItemId(int position) {
+        return position;
+    }
+
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View vi = convertView;
+
+        // Recycled cells are reused. Only the play icon and the image are reset for each position.
+        if (convertView == null)
+            vi = inflater.inflate(R.layout.gridview_item, null);
+        ImageView image = (ImageView) vi.findViewById(R.id.image);
+        TextView text = (TextView) vi.findViewById(R.id.text);
+        ImageView play = (ImageView) vi.findViewById(R.id.playicon);
+        if (fileNames[position].endsWith(".jpg"))
+        play.setVisibility(View.GONE);
+        else
+            play.setVisibility(View.VISIBLE);
+
+        DrawableRequestBuilder builder = Glide.with(activity.getApplicationContext())
+                .r(Uri.fromFile(new File(filePaths[position])));
+        builder.D(R.drawable.loading);
+        builder.v();
+        builder.x();
+        builder.diskCacheStrategy(DiskCacheStrategy.RESULT);
+        builder.into(image);
+
+        return vi;
+    }
+}

@@ -1,0 +1,32 @@
+package social.playtube.tiktok.video.videodownloader.tube.downloader.insta.Rajan;
+
+import android.text.format.DateUtils;
+
+/**
+ * Timestamp generator
+ */
+public class TimestampHelper {
+
+    /**
+     * Creates time text based on the time elapsed
+     */
+    public static String formatTimeAgo(String time) {
+        double timeDifference;
+        long unixSeconds = Long.parseLong(time);
+
+        long now = System.currentTimeMillis() / 1000;
+
+        String ago = (String) DateUtils.getRelativeTimeSpanString(unixSeconds, now, 0);
+
+        timeDifference = now - unixSeconds;
+
+        int seconds = (int) Math.ceil((timeDifference / 60.0));
+        if (seconds < 60) {
+            return (int) seconds + " minutes ago";
+        } else {
+            int hours = seconds / 60;
+
+            return hours + " hour ago";
+        }
+    }
+}

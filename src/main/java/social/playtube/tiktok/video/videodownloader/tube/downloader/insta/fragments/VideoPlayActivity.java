@@ -1,0 +1,94 @@
+package social.playtube.tiktok.video.videodownloader.tube.downloader.insta.fragments;
+
+import android.net.Uri;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.afollestad.easyvideoplayer.EasyVideoCallback;
+import com.afollestad.easyvideoplayer.EasyVideoPlayer;
+import com.tiktok.video.videodownloader.instavideodownloader.fbvideodownloader.R;
+
+import java.io.File;
+
+/**
+ * Full-screen, auto-playing, looping player for a single source given in the intent extras.
+ */
+public class VideoPlayActivity extends AppCompatActivity implements
+        EasyVideoCallback {
+    private EasyVideoPlayer player;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_video_play);
+
+        player = (EasyVideoPlayer) findViewById(R.id.player);
+        player.setAutoPlay(true);
+        player.setLoop(true);
+        // Sets the callback to this Activity, since it inherits EasyVideoCallback
+        player.setCallback(this);
+        try {
+            // getSupportActionBar returns null when the theme has no action bar. The resulting
+            // exception is caught here.
+            getSupportActionBar().hide();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // With mode "offline", "uri" holds a local file path. Any other mode parses it as a URI. A
+        // missing "uri" extra becomes an empty string. If the intent has no extras at all,
+        // getExtras() is null and this throws.
+        String mode=getIntent().getExtras().getString("mode","");
+        if(mode.equals("offline")){
+            String playFile=getIntent().getExtras().getString("uri","");
+            player.setSource(Uri.fromFile(new File(playFile)));
+        }else{
+            String urlstr=getIntent().getExtras().getString("uri","");
+            player.setSource(Uri.parse(urlstr));
+        }
+    }
+    @Override
+    public void c(EasyVideoPlayer player)
+    {
+        super.onPause();
+        player.s();
+    }
+
+    // Methods for the implemented EasyVideoCallback
+
+    @Override
+    public void g(EasyVideoPlayer player, Uri source) {
+    }
+
+    @Override
+    public void h(EasyVideoPlayer player, Uri source) {
+
+    }
+
+    @Override
+    public void b(int percent) {
+
+    }
+
+    @Override
+    public void f(EasyVideoPlayer player, Exception e) {
+    }
+
+    @Override
+    public void i(EasyVideoPlayer player) {
+
+    }
+
+    @Override
+    public void j(EasyVideoPlayer player) {
+
+    }
+
+    @Override
+    public void e(EasyVideoPlayer player) {
+    }
+
+    @Override
+    public void d(EasyVideoPlayer player) {
+    }
+}

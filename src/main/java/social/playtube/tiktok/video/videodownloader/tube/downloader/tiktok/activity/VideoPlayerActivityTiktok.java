@@ -1,0 +1,102 @@
+package social.playtube.tiktok.video.videodownloader.tube.downloader.tiktok.activity;
+
+import android.net.Uri;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.afollestad.easyvideoplayer.EasyVideoCallback;
+import com.afollestad.easyvideoplayer.EasyVideoPlayer;
+import com.tiktok.video.videodownloader.instavideodownloader.fbvideodownloader.R;
+
+import java.io.File;
+
+/**
+ * Plays one video, either a local file or a URI, with autoplay and looping turned on.
+ */
+public class VideoPlayerActivityTiktok extends AppCompatActivity implements EasyVideoCallback {
+    private EasyVideoPlayer videoPlayer;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.player_activity);
+
+        videoPlayer = findViewById(R.id.player);
+        videoPlayer.setAutoPlay(true);
+        videoPlayer.setLoop(true);
+        videoPlayer.setCallback(this);
+
+
+
+        try {
+            // getSupportActionBar may return null. The try keeps a missing bar from stopping
+            // playback setup.
+            getSupportActionBar().hide();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+
+        // getExtras must not be null. Missing "mode" or "uri" extras fall back to the empty
+        // string.
+        String mode = getIntent().getExtras().getString("mode", "");
+        String uri = getIntent().getExtras().getString("uri", "");
+
+        // Only the exact "offline" mode treats uri as a file path. Any other mode parses it as a
+        // URI.
+        if (mode.equals("offline")) {
+            videoPlayer.setSource(Uri.fromFile(new File(uri)));
+        } else {
+            videoPlayer.setSource(Uri.parse(uri));
+        }
+
+
+    }
+
+
+    @Override
+    public void c(EasyVideoPlayer player) {
+        super.onPause();
+        player.s();
+    }
+
+    @Override
+    public void d(EasyVideoPlayer player) {
+
+    }
+
+    @Override
+    public void e(EasyVideoPlayer player) {
+
+    }
+
+    @Override
+    public void f(EasyVideoPlayer player, Exception e) {
+
+    }
+
+    @Override
+    public void g(EasyVideoPlayer player, Uri source) {
+
+    }
+
+    @Override
+    public void h(EasyVideoPlayer player, Uri source) {
+
+    }
+
+    @Override
+    public void i(EasyVideoPlayer player) {
+
+    }
+
+    @Override
+    public void j(EasyVideoPlayer player) {
+
+    }
+
+    @Override
+    public void b(int position) {
+
+    }
+}

@@ -1,0 +1,961 @@
+package social.playtube.tiktok.video.videodownloader.tube.downloader.tiktok.fragments;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
+import android.media.MediaMetadataRetriever;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.provider.Settings;
+import android.text.Html;
+import android.text.Spanned;
+import android.util.Base64;
+import android.util.Patterns;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.cardview.widget.CardView;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.InterstitialAdListener;
+import com.github.lzyzsd.circleprogress.DonutProgress;
+import com.github.ybq.android.spinkit.SpinKitView;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
+import com.thin.downloadmanager.DefaultRetryPolicy;
+import com.thin.downloadmanager.DownloadRequest;
+import com.thin.downloadmanager.DownloadStatusListenerV1;
+import com.thin.downloadmanager.ThinDownloadManager;
+import com.tiktok.video.videodownloader.instavideodownloader.fbvideodownloader.R;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.security.InvalidAlgorithmParameterException;
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Random;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.NoSuchPaddingException;
+
+import org.json.JSONObject;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+
+import social.playtube.tiktok.video.videodownloader.tube.downloader.MainActivity;
+import social.playtube.tiktok.video.videodownloader.tube.downloader.PrefManager;
+import social.playtube.tiktok.video.videodownloader.tube.downloader.SplashScreenActivity;
+import social.playtube.tiktok.video.videodownloader.tube.downloader.tiktok.activity.VideoPlayerActivityTiktok;
+import social.playtube.tiktok.video.videodownloader.tube.downloader.tiktok.AesCbcDecryptor;
+
+public class OneFragment extends Fragment {
+    public static String apiUrlTemplate;
+    public static String cookieHeaderName;
+    public static String headerName;
+    public static String headerValue;
+    public static String extraCookie;
+    public static int apiKeyValue;
+    public static byte[] nativeKeyBytes;
+    public DonutProgress downloadProgress;
+    private static PrefManager prefManager;
+    private static AdRequest adRequest;
+    ImageView thumbnailView;
+    Context activityContext;
+    private SpinKitView loadingSpinner;
+    private ThinDownloadManager downloadManager;
+    private String videoId;
+    private RelativeLayout welcomeLayout;
+    private RelativeLayout resultLayout;
+    private EditText urlInput;
+    private ImageButton clearButton;
+    private ImageButton searchButton;
+    private Button downloadButton;
+    private CardView saveCard;
+    private TextView statusText;
+    private boolean returnedFromSettings;
+    private SharedPreferences permissionPrefs;
+    private AdView googleBannerAd;
+    private LinearLayout bannerContainer;
+    private com.facebook.ads.AdView facebookBannerAd;
+    public String videoUri = "";
+    public String downloadUrl = "";
+
+    public void fetchVideoInfo(String requestUrl) {
+        String str = "";
+        try {
+            // Session cookies sent with the info request
+            str = str + "odin_tt=YOUR_ODIN_TT; ";
+            str = str + "uid_tt=YOUR_UID_TT; ";
+            str = str + "sid_tt=YOUR_SID_TT; ";
+            str = str + extraCookie + " ";
+            str = str + "sid_guard=YOUR_SID_GUARD; ";
+            str = str + "install_id=YOUR_INSTALL_ID; ";
+            str = str + "ttreq=YOUR_TTREQ";
+        } catch (Exception unused) {
+            unused.printStackTrace();
+        }
+        Ion.with(activityContext).load(apiUrlTemplate.toString().replace("6533", requestUrl) + "&key=" + apiKeyValue + "&tomas=" + prefManager.getString("tomas")).b(headerName, headerValue).b(cookieHeaderName, str).a().d(new VideoUrlCallback());
+
+    }
+
+    public native byte[] getNativeKey1();
+
+    public native String getNativeKey2();
+
+    public native String getNativeKey3();
+
+    public native String getNativeKey4();
+
+    public native String getNativeKey5();
+
+    public native int getNativeKey8();
+
+    public void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        System.out.println("Tomas_onActivityResult" + i2 + " requestCode:" + i);
+        Toast toast;
+        if (i2 == -1 && i == 1) {
+            PrefManager prefManager2 = prefManager;
+            prefManager2.putInt("whatsapp_counter", prefManager2.getInt("whatsapp_counter") + 1);
+            System.out.println("Tomas_Got Callback yeppeee...:");
+            toast = Toast.makeText(activityContext.getApplicationContext(), "Enjoy Downloading :)", 0);
+        } else {
+            toast = Toast.makeText(activityContext.getApplicationContext(), "To Continue Downloading, Share this app", 0);
+        }
+        toast.show();
+    }
+
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        activityContext = getActivity();
+        prefManager = new PrefManager(activityContext);
+        this.permissionPrefs = getActivity().getSharedPreferences("permissionStatus", 0);
+        int intValue = Build.VERSION.SDK_INT;
+        if (intValue >= 8) {
+            nativeKeyBytes = getNativeKey1();
+            cookieHeaderName = new String(Base64.decode(getNativeKey2(), 0));
+            headerName = new String(Base64.decode(getNativeKey3(), 0));
+            headerValue = new String(Base64.decode(getNativeKey4(), 0));
+            extraCookie = new String(Base64.decode(getNativeKey5(), 0));
+            apiKeyValue = getNativeKey8();
+
+        }
+
+        byte[] bArr = new byte[0];
+        byte[] bArr2 = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+        try {
+            bArr = "AES_KEY_PLACEHOLDER_32_BYTES_XXX".getBytes("UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        try {
+
+            apiUrlTemplate = AesCbcDecryptor.decrypt(bArr2, bArr, nativeKeyBytes);
+
+        } catch (NoSuchAlgorithmException e2) {
+            e2.printStackTrace();
+        } catch (NoSuchPaddingException e3) {
+            e3.printStackTrace();
+        } catch (InvalidKeyException e4) {
+            e4.printStackTrace();
+        } catch (InvalidAlgorithmParameterException e5) {
+            e5.printStackTrace();
+        } catch (IllegalBlockSizeException e6) {
+            e6.printStackTrace();
+        } catch (BadPaddingException e7) {
+            e7.printStackTrace();
+        } catch (IOException e8) {
+            e8.printStackTrace();
+        } catch (ClassNotFoundException e9) {
+            e9.printStackTrace();
+        }
+
+        if (ContextCompat.checkSelfPermission(activityContext, "android.permission.WRITE_EXTERNAL_STORAGE") != 0
+                && intValue >= 23
+                && ContextCompat.checkSelfPermission(activityContext, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            DialogInterface.OnClickListener onClickListener;
+
+
+            if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                AlertDialog.Builder builder2 = new AlertDialog.Builder(activityContext);
+                builder2.setTitle("Need Storage Permission");
+                builder2.setMessage("This app needs storage permission.");
+                builder2.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.cancel();
+                        ActivityCompat.requestPermissions(getActivity(),
+
+                                new String[]{
+                                        "android.permission.WRITE_EXTERNAL_STORAGE"
+
+                                }, 100);
+                    }
+                });
+                onClickListener = new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+
+                        dialog.cancel();
+                    }
+                };
+
+                builder2.setNegativeButton("Cancel", onClickListener);
+
+                builder2.show();
+            } else if (!permissionPrefs.getBoolean("android.permission.WRITE_EXTERNAL_STORAGE", false)) {
+                // No explanation needed, we can request the permission.
+                ActivityCompat.requestPermissions(getActivity(),
+                        new String[]{
+                                "android.permission.WRITE_EXTERNAL_STORAGE"
+                        }, 100);
+            } else {
+                AlertDialog.Builder builder2 = new AlertDialog.Builder(activityContext);
+                builder2.setTitle("Need Storage Permission");
+                builder2.setMessage("This app needs storage permission.");
+                builder2.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.cancel();
+
+                        returnedFromSettings = true;
+
+                        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                        Uri uri = Uri.fromParts("package",
+                                getActivity().getPackageName(), null);
+                        intent.setData(uri);
+
+                        startActivityForResult(intent, 101);
+                        Toast.makeText(activityContext, "Go to Permissions to Grant Storage", Toast.LENGTH_LONG).show();
+                    }
+                });
+                onClickListener = new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+
+                        dialog.cancel();
+                    }
+                };
+
+                builder2.setNegativeButton("Cancel", onClickListener);
+
+                builder2.show();
+            }
+
+
+            SharedPreferences.Editor edit = permissionPrefs.edit();
+            edit.putBoolean("android.permission.WRITE_EXTERNAL_STORAGE", true);
+            edit.commit();
+
+        }
+        this.downloadManager = new ThinDownloadManager(4);
+    }
+
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.one, viewGroup, false);
+        this.welcomeLayout = (RelativeLayout) inflate.findViewById(R.id.relwelcome);
+        this.loadingSpinner = (SpinKitView) inflate.findViewById(R.id.loading_spinner);
+        this.resultLayout = (RelativeLayout) inflate.findViewById(R.id.subrel1);
+        this.thumbnailView = (ImageView) inflate.findViewById(R.id.imageView);
+        this.downloadButton = (Button) inflate.findViewById(R.id.button5);
+        this.saveCard = (CardView) inflate.findViewById(R.id.save);
+        this.statusText = (TextView) inflate.findViewById(R.id.downloadtext);
+        this.downloadProgress = (DonutProgress) inflate.findViewById(R.id.circle_progress);
+        this.urlInput = (EditText) inflate.findViewById(R.id.edittext);
+        this.clearButton = (ImageButton) inflate.findViewById(R.id.clear);
+        this.searchButton = (ImageButton) inflate.findViewById(R.id.search);
+        this.bannerContainer = (LinearLayout) inflate.findViewById(R.id.banner_container);
+
+        if (prefManager.getString("banner").equalsIgnoreCase("admob") || prefManager.getString("interstitial").equalsIgnoreCase("admob")) {
+            adRequest = new AdRequest.Builder().d();
+        }
+        if (SplashScreenActivity.prefs.getString("rd").contains("1")
+                && SplashScreenActivity.redirectState == 1) {
+            if (prefManager.getString("banner").equalsIgnoreCase("admob")) {
+                this.googleBannerAd = new AdView(activityContext);
+                this.googleBannerAd.setAdSize(com.google.android.gms.ads.AdSize.m);
+                this.googleBannerAd.setAdUnitId(prefManager.getString("bannermainr"));
+                this.bannerContainer.addView(this.googleBannerAd);
+                if (prefManager.getString("SUBSCRIBED").equals("FALSE")) {
+                    this.googleBannerAd.loadAd(adRequest);
+                }
+            }
+        }
+        this.clearButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                urlInput.setText("");
+                if (prefManager.getString("interstitial").equalsIgnoreCase("admob")) {
+                    try {
+                        if (MainActivity.shouldShowInterstitial()) {
+                            if (MainActivity.admobInterstitial.b()) {
+                                MainActivity.admobInterstitial.i();
+                                MainActivity.admobInterstitial.d(new com.google.android.gms.ads.AdListener() {
+
+                                    @Override
+                                    public void J() {
+                                    }
+
+                                    @Override
+                                    public void C() {
+
+                                        MainActivity.showAdmobInterstitial();
+
+                                    }
+
+                                    @Override
+                                    public void K() {
+                                    }
+
+                                    @Override
+                                    public void onAdFailedToLoad(LoadAdError i) {
+                                    }
+
+                                });
+                            }
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } else if (prefManager.getString("interstitial").equalsIgnoreCase("fb")) {
+                    if (MainActivity.facebookInterstitial.isAdLoaded() && !MainActivity.facebookInterstitial.isAdInvalidated()) {
+
+                        if (MainActivity.shouldShowInterstitial()) {
+                            MainActivity.facebookInterstitial.show();
+                            MainActivity.facebookInterstitial.setAdListener(new InterstitialAdListener() {
+                                @Override
+                                public void onInterstitialDisplayed(Ad ad) {
+                                    // Interstitial displayed callback
+                                }
+
+                                @Override
+                                public void onInterstitialDismissed(Ad ad) {
+
+                                    MainActivity.facebookInterstitial.loadAd();
+                                }
+
+
+                                @Override
+                                public void onError(Ad ad, AdError adError) {
+                                    // Ad error callback
+
+                                }
+
+
+                                @Override
+                                public void onAdLoaded(Ad ad) {
+                                    // Interstitial ad is loaded and ready to be displayed
+                                    if (ad == MainActivity.facebookInterstitial)
+                                        System.out.println("Tomas_interstrialAd loaded. Click show to present!");
+
+                                }
+
+                                @Override
+                                public void onAdClicked(Ad ad) {
+                                    // Ad clicked callback
+                                }
+
+                                @Override
+                                public void onLoggingImpression(Ad ad) {
+                                    // Ad impression logged callback
+                                }
+                            });
+                        }
+                    }
+
+                }
+            }
+        });
+        this.searchButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                statusText.setText(" Loading... ");
+                View currentFocus = getActivity().getCurrentFocus();
+                if (currentFocus != null) {
+                    ((InputMethodManager) getActivity().getSystemService("input_method")).hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
+                }
+                Spanned fromHtml = Html.fromHtml(urlInput.getText().toString().replaceAll("\n", " "));
+                if (fromHtml != null) {
+                    List<String> extractUrls = extractUrls(fromHtml.toString());
+                    String str = "";
+                    try {
+                        str = extractUrls.get(0);
+                    } catch (Exception e) {
+                        Toast.makeText(activityContext, "Invalid Url", 1).show();
+                        e.printStackTrace();
+                    }
+                    if (Patterns.WEB_URL.matcher(str).matches() || getBaseUrl(str).equals("musical.ly")) {
+                        welcomeLayout.setVisibility(8);
+                        resultLayout.setVisibility(8);
+                        loadingSpinner.setVisibility(0);
+                        videoId = extractVideoId(str);
+
+                        final String tmpUrl = str;
+                        final Handler handler = new Handler();
+                        handler.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                fetchVideoInfo(tmpUrl);
+                            }
+                        }, 200);
+                        return;
+                    }
+                }
+                Toast.makeText(activityContext, "Invalid Url", 1).show();
+            }
+        });
+
+        this.downloadButton.setOnClickListener(new View.OnClickListener() {
+
+                                                   public void onClick(View view) {
+                                                       if (prefManager.getString("interstitial").equalsIgnoreCase("admob")) {
+                                                           try {
+                                                               if (MainActivity.shouldShowInterstitial()) {
+                                                                   if (MainActivity.admobInterstitial.b()) {
+                                                                       MainActivity.admobInterstitial.i();
+                                                                       MainActivity.admobInterstitial.d(new com.google.android.gms.ads.AdListener() {
+
+                                                                           @Override
+                                                                           public void J() {
+
+                                                                           }
+
+                                                                           @Override
+                                                                           public void C() {
+                                                                               MainActivity.showAdmobInterstitial();
+                                                                               Intent intent = new Intent(activityContext, VideoPlayerActivityTiktok.class);
+                                                                               intent.putExtra("uri", videoUri);
+                                                                               intent.putExtra("mode", "online");
+                                                                               startActivity(intent);
+                                                                           }
+
+                                                                           @Override
+                                                                           public void K() {
+                                                                           }
+
+                                                                           @Override
+                                                                           public void onAdFailedToLoad(LoadAdError i) {
+                                                                           }
+
+                                                                       });
+                                                                       return;
+                                                                   }
+                                                                   Intent intent = new Intent(activityContext, VideoPlayerActivityTiktok.class);
+                                                                   intent.putExtra("uri", videoUri);
+                                                                   intent.putExtra("mode", "online");
+                                                                   startActivity(intent);
+                                                                   return;
+                                                               }
+                                                               Intent intent =
+                                                                       new Intent(activityContext, VideoPlayerActivityTiktok.class);
+                                                               intent.putExtra("uri", videoUri);
+                                                               intent.putExtra("mode", "online");
+                                                               startActivity(intent);
+                                                           } catch (Exception e) {
+                                                               e.printStackTrace();
+                                                           }
+                                                           return;
+                                                       } else if (prefManager.getString("interstitial").equalsIgnoreCase("fb")) {
+
+
+                                                           if (MainActivity.facebookInterstitial.isAdLoaded() && !MainActivity.facebookInterstitial.isAdInvalidated()) {
+                                                               if (MainActivity.shouldShowInterstitial()) {
+                                                                   MainActivity.facebookInterstitial.show();
+                                                                   MainActivity.facebookInterstitial.setAdListener(new InterstitialAdListener() {
+                                                                       @Override
+                                                                       public void onInterstitialDisplayed(Ad ad) {
+                                                                           // Interstitial displayed callback
+                                                                       }
+
+                                                                       @Override
+                                                                       public void onInterstitialDismissed(Ad ad) {
+
+                                                                           MainActivity.facebookInterstitial.loadAd();
+                                                                           Intent intent = new Intent(activityContext, VideoPlayerActivityTiktok.class);
+                                                                           intent.putExtra("uri", videoUri);
+                                                                           intent.putExtra("mode", "online");
+                                                                           startActivity(intent);
+
+                                                                       }
+
+
+                                                                       @Override
+                                                                       public void onError(Ad ad, AdError adError) {
+                                                                           // Ad error callback
+
+                                                                       }
+
+
+                                                                       @Override
+                                                                       public void onAdLoaded(Ad ad) {
+                                                                           // Interstitial ad is loaded and ready to be displayed
+                                                                           if (ad == MainActivity.facebookInterstitial)
+                                                                               System.out.println("Tomas_interstrialAd loaded. Click show to present!");
+
+                                                                       }
+
+                                                                       @Override
+                                                                       public void onAdClicked(Ad ad) {
+                                                                           // Ad clicked callback
+                                                                       }
+
+                                                                       @Override
+                                                                       public void onLoggingImpression(Ad ad) {
+                                                                           // Ad impression logged callback
+                                                                       }
+                                                                   });
+                                                                   return;
+                                                               }
+                                                           }
+
+                                                       }
+                                                       Intent intent = new Intent(activityContext, VideoPlayerActivityTiktok.class);
+                                                       intent.putExtra("uri", videoUri);
+                                                       intent.putExtra("mode", "online");
+                                                       startActivity(intent);
+                                                   }
+                                               }
+        );
+        this.saveCard.setOnClickListener(new View.OnClickListener() {
+
+                                             public void onClick(View view) {
+                                                 OneFragment.this.resultLayout.setVisibility(8);
+                                                 if (!MainActivity.shouldShowWhatsappPrompt()) {
+                                                     try {
+                                                         if (OneFragment.prefManager.getString("interstitial").equalsIgnoreCase("admob")) {
+                                                             try {
+                                                                 if (MainActivity.shouldShowInterstitial()) {
+                                                                     if (MainActivity.admobInterstitial
+                                                                             .b()) {
+                                                                         MainActivity.admobInterstitial.i();
+                                                                         MainActivity.admobInterstitial.d(new com.google.android.gms.ads.AdListener() {
+
+                                                                             @Override
+                                                                             public void J() {
+                                                                             }
+
+                                                                             @Override
+                                                                             public void C() {
+                                                                                 MainActivity.showAdmobInterstitial();
+                                                                                 OneFragment.this.downloadVideo(OneFragment.this.videoUri);
+                                                                             }
+
+                                                                             @Override
+                                                                             public void K() {
+                                                                             }
+
+                                                                             @Override
+                                                                             public void onAdFailedToLoad(LoadAdError i) {
+                                                                             }
+
+                                                                         });
+                                                                         return;
+                                                                     }
+                                                                     OneFragment.this.downloadVideo(OneFragment.this.videoUri);
+                                                                     return;
+                                                                 }
+                                                                 OneFragment.this.downloadVideo(OneFragment.this.videoUri);
+                                                             } catch (Exception e) {
+                                                                 e.printStackTrace();
+                                                             }
+                                                         } else if (OneFragment.prefManager.getString("interstitial").equalsIgnoreCase("fb")) {
+
+                                                             if (MainActivity.facebookInterstitial.isAdLoaded() && !MainActivity.facebookInterstitial.isAdInvalidated()) {
+                                                                 if (MainActivity.shouldShowInterstitial()) {
+                                                                     MainActivity.facebookInterstitial.show();
+                                                                     MainActivity.facebookInterstitial.setAdListener(new InterstitialAdListener() {
+                                                                         @Override
+                                                                         public void onInterstitialDisplayed(Ad ad) {
+                                                                             // Interstitial displayed callback
+                                                                         }
+
+                                                                         @Override
+                                                                         public void onInterstitialDismissed(Ad ad) {
+
+                                                                             MainActivity.facebookInterstitial.loadAd();
+                                                                             OneFragment.this.downloadVideo(OneFragment.this.videoUri);
+
+                                                                         }
+
+
+                                                                         @Override
+                                                                         public void onError(Ad ad, AdError adError) {
+                                                                             // Ad error callback
+
+                                                                         }
+
+
+                                                                         @Override
+                                                                         public void onAdLoaded(Ad ad) {
+                                                                             // Interstitial ad is loaded and ready to be displayed
+                                                                             if (ad == MainActivity.facebookInterstitial)
+                                                                                 System.out.println("Tomas_interstrialAd loaded. Click show to present!");
+
+                                                                         }
+
+                                                                         @Override
+                                                                         public void onAdClicked(Ad ad) {
+                                                                             // Ad clicked callback
+                                                                         }
+
+                                                                         @Override
+                                                                         public void onLoggingImpression(Ad ad) {
+                                                                             // Ad impression logged callback
+                                                                         }
+                                                                     });
+                                                                     return;
+                                                                 }
+                                                                 OneFragment.this.downloadVideo(OneFragment.this.videoUri);
+                                                                 return;
+                                                             }
+                                                             OneFragment.this.downloadVideo(OneFragment.this.videoUri);
+                                                             return;
+                                                         } else {
+                                                             OneFragment.this.downloadVideo(OneFragment.this.videoUri);
+                                                         }
+                                                     } catch (Exception unused) {
+                                                         Toast.makeText(OneFragment.this.activityContext, "Something went wrong. Try again.", 1).show();
+                                                         OneFragment.this.downloadProgress.setVisibility(8);
+                                                         OneFragment.this.resultLayout.setVisibility(8);
+                                                     }
+                                                 } else {
+                                                     final Dialog dialog = new Dialog(OneFragment.this.activityContext);
+                                                     dialog.setCancelable(true);
+                                                     dialog.requestWindowFeature(1);
+                                                     dialog.setContentView(R.layout.shareapp_layout);
+                                                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                                     dialog.getWindow().getAttributes().windowAnimations = R.style.confirmDeleteAnimation;
+                                                     dialog.show();
+                                                     TextView moreAppView = (TextView) dialog.findViewById(R.id.moreApp);
+                                                     TextView textView = (TextView) dialog.findViewById(R.id.cancel);
+                                                     ((TextView) dialog.findViewById(R.id.shareApp)).setOnClickListener(new View.OnClickListener() {
+
+                                                                                                             public void onClick(View view) {
+                                                                                                                 dialog.dismiss();
+                                                                                                                 Intent intent = new Intent();
+                                                                                                                 intent.setAction("android.intent.action.SEND");
+                                                                                                                 intent.setPackage("com.whatsapp");
+                                                                                                                 intent.putExtra("android.intent.extra.TEXT", OneFragment.this.getResources().getString(R.string.app_share) + "https://play.google.com/store/apps/details?id=" +
+                                                                                                                         OneFragment.this.activityContext.getPackageName());
+                                                                                                                 intent.setType("text/plain");
+                                                                                                                 OneFragment.this.startActivityForResult(intent, 1);
+                                                                                                             }
+                                                                                                         }
+                                                     );
+                                                     textView.setOnClickListener(new View.OnClickListener() {
+
+                                                         public void onClick(View view) {
+                                                             dialog.dismiss();
+                                                         }
+                                                     });
+                                                 }
+                                             }
+                                         }
+        );
+
+        try {
+            if (SplashScreenActivity.prefs.getString("rd").contains("1")
+                    && SplashScreenActivity.redirectState == 1) {
+                if (prefManager.getString("banner").equalsIgnoreCase("fb")) {
+
+                    loadFacebookBanner();
+
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return inflate;
+    }
+
+
+    private void loadFacebookBanner() {
+        if (this.facebookBannerAd != null) {
+            this.facebookBannerAd.destroy();
+            this.facebookBannerAd = null;
+        }
+        this.facebookBannerAd = new com.facebook.ads.AdView(activityContext, prefManager.getString("bannermainr"), AdSize.BANNER_HEIGHT_50);
+        bannerContainer.addView(this.facebookBannerAd);
+
+        com.facebook.ads.AdListener adListener = new com.facebook.ads.AdListener() {
+            @Override
+            public void onError(Ad ad, AdError adError) {
+                // Ad error callback
+                if (ad == facebookBannerAd) {
+
+                    System.out.println("Tomas_bannermain_Ad failed to load: " + adError.getErrorMessage());
+                }
+            }
+
+            @Override
+            public void onAdLoaded(Ad ad) {
+                // Ad loaded callback
+
+                bannerContainer.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void onAdClicked(Ad ad) {
+                // Ad clicked callback
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
+                // Ad impression logged callback
+
+
+            }
+        };
+        this.facebookBannerAd.setAdListener(adListener);
+
+        if (prefManager.getString("SUBSCRIBED").equals("FALSE")) {
+            // Request an ad
+            facebookBannerAd.loadAd();
+        }
+
+    }
+
+    public void onDestroy() {
+
+
+        if (this.facebookBannerAd != null) {
+            this.facebookBannerAd.destroy();
+            this.facebookBannerAd = null;
+        }
+        super.onDestroy();
+        this.downloadManager.d();
+    }
+
+    public void onResume() {
+        super.onResume();
+
+    }
+
+
+    public static List<String> extractUrls(String str) {
+        List<String> arrayList = new ArrayList<>();
+        Matcher matcher = Pattern.compile("((http|https?|ftp|gopher|telnet|file):((//)|(\\\\))+[\\w\\d:#@%/;$()~_?\\+-=\\\\\\.&]*)", 2).matcher(str);
+        while (matcher.find()) {
+            arrayList.add(str.substring(matcher.start(0), matcher.end(0)));
+        }
+        return arrayList;
+    }
+
+
+    public static String getBaseUrl(String str) {
+        String str2 = "";
+        try {
+            URL url = new URL(str);
+            str2 = url.getProtocol() + "://" + url.getHost();
+        } catch (MalformedURLException unused) {
+        }
+        return str2;
+    }
+
+    public static String extractVideoId(String str) {
+        Matcher matcher = Pattern.compile("(?<=v\\/|v=)([\\w-]+)").matcher(str);
+        return matcher.find() ? matcher.group() : "";
+    }
+    public static Bitmap extractVideoFrame(String videoPath) throws Throwable {
+        MediaMetadataRetriever mediaMetadataRetriever = null;
+        try {
+            mediaMetadataRetriever = new MediaMetadataRetriever();
+            if (Build.VERSION.SDK_INT >= 14) {
+                mediaMetadataRetriever.setDataSource(videoPath, new HashMap());
+            } else {
+                mediaMetadataRetriever.setDataSource(videoPath);
+            }
+            return mediaMetadataRetriever.getFrameAtTime(1, MediaMetadataRetriever.OPTION_CLOSEST);
+        } catch (Exception e) {
+            e.printStackTrace();
+            throw new Throwable("Exception in retriveVideoFrameFromVideo(String videoPath)"
+                    + e.getMessage());
+        } finally {
+            if (mediaMetadataRetriever != null)
+                mediaMetadataRetriever.release();
+        }
+    }
+
+    private void downloadVideo(String str) {
+        this.downloadProgress.setVisibility(0);
+        Uri parse = Uri.parse(str);
+        StringBuilder sb = new StringBuilder();
+        sb.append(Environment.getExternalStorageDirectory());
+        sb.append(File.separator);
+        sb.append("Musical");
+        String sb2 = sb.toString();
+        File file = new File(sb2);
+        if (!file.exists()) {
+            file.mkdirs();
+        }
+        int nextInt = new Random().nextInt();
+        StringBuilder sb3 = new StringBuilder();
+        sb3.append(file);
+        sb3.append(File.separator);
+        sb3.append(nextInt);
+        sb3.append(".mp4");
+        final Uri parse2 = Uri.parse(sb3.toString());
+        DownloadRequest downloadRequest = new DownloadRequest(parse);
+        downloadRequest.addCustomHeader("Auth-Token", "YourTokenApiKey");
+        downloadRequest.setRetryPolicy(new DefaultRetryPolicy());
+        downloadRequest.setDestinationURI(parse2);
+        downloadRequest.setPriority(DownloadRequest.Priority.HIGH);
+        downloadRequest.setDownloadContext("downloader");
+        downloadRequest.setStatusListener(new DownloadStatusListenerV1() {
+            public void onDownloadFailed(DownloadRequest downloadRequest, int i, String str) {
+                Toast.makeText(OneFragment.this.activityContext, "Download Failed , Update This App or TikTok Server is Down", 1).show();
+                OneFragment.this.downloadProgress.setVisibility(8);
+                OneFragment.this.downloadProgress.setProgress(0.0f);
+                DonutProgress donutProgress = OneFragment.this.downloadProgress;
+                StringBuilder sb = new StringBuilder();
+                sb.append(String.valueOf(0));
+                sb.append("%");
+                donutProgress.setText(sb.toString());
+            }
+
+            public void onDownloadComplete(DownloadRequest downloadRequest) {
+                Toast.makeText(OneFragment.this.activityContext, "Video Downloaded", 1).show();
+                OneFragment.this.downloadProgress.setVisibility(8);
+                OneFragment.this.downloadProgress.setProgress(0.0f);
+                DonutProgress donutProgress = OneFragment.this.downloadProgress;
+                StringBuilder sb = new StringBuilder();
+                sb.append(String.valueOf(0));
+                sb.append("%");
+                donutProgress.setText(sb.toString());
+                File file = new File(parse2.toString());
+                try {
+                    scanMediaFile(file.getAbsolutePath());
+                } catch (Exception unused) {
+                    System.out.println("filescan" + unused);
+                }
+            }
+
+            public void onProgress(DownloadRequest downloadRequest, long j, long j2, int i) {
+                OneFragment.this.downloadProgress.setProgress(i);
+                DonutProgress donutProgress = OneFragment.this.downloadProgress;
+                StringBuilder sb = new StringBuilder();
+                sb.append(String.valueOf(i));
+                sb.append("%");
+                donutProgress.setText(sb.toString());
+            }
+        });
+        this.downloadManager.add(downloadRequest);
+    }
+
+    private void scanMediaFile(String str) {
+        MediaScannerConnection.scanFile(activityContext, new String[]{str}, null, new MediaScannerConnection.OnScanCompletedListener() {
+            public void onScanCompleted(String str, Uri uri) {
+                StringBuilder sb = new StringBuilder();
+                sb.append("Finished scanning ");
+                sb.append(str);
+            }
+        });
+    }
+
+    class VideoUrlCallback implements FutureCallback<String> {
+
+        public void onCompleted(Exception exc, final String str) {
+            if (str != null) {
+                Document parse = Jsoup.parse(str);
+                try {
+                    JSONObject jSONObject = new JSONObject(str);
+                    OneFragment.this.downloadUrl = jSONObject.getString("url");
+                    if (OneFragment.this.downloadUrl.length() < 5) {
+                        loadingSpinner.setVisibility(8);
+                        Toast.makeText(activityContext, jSONObject.getString("message"), 1).show();
+                        downloadProgress.setVisibility(8);
+                        resultLayout.setVisibility(8);
+                        return;
+                    } else if (OneFragment.this.downloadUrl.contains("watermark=1")) {
+                        OneFragment.this.downloadUrl = OneFragment.this.downloadUrl.replace("watermark=1", "watermark=0");
+                    }
+                } catch (Exception unused) {
+                    try {
+                        unused.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                System.out.println("Lena_videoUrl_og:video:document" + parse.toString());
+                parse.body();
+                ArrayList<Element> metaTags = parse.head().getElementsByTag("meta");
+                System.out.println("Lena_videoUrl_og:video:metaTags" + metaTags);
+                videoUri = "";
+                for (Element element : metaTags) {
+                    String str3 = "content";
+                    String attr = element.attr(str3);
+                    System.out.println("Lena_videoUrl_og:video:content" + attr);
+                    String str4 = "name";
+                    if ("og:image".equals(element.attr(str4)) && !Patterns.WEB_URL.matcher(attr).matches()) {
+                        String str2 = "https:" + attr;
+                    }
+                }
+                OneFragment.this.downloadButton.setVisibility(0);
+                OneFragment.this.statusText.setText("Download video");
+                if (OneFragment.this.downloadUrl.length() > 10) {
+                    OneFragment.this.videoUri = OneFragment.this.downloadUrl;
+                }
+                OneFragment.this.resultLayout.setVisibility(0);
+                OneFragment.this.loadingSpinner.setVisibility(8);
+                try {
+
+                    Bitmap image = extractVideoFrame(OneFragment.this.videoUri);
+                    if (image != null) {
+
+                        OneFragment.this.thumbnailView.setImageBitmap(image);
+                    }
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                } catch (Throwable e2) {
+                    e2.printStackTrace();
+                }
+            }
+        }
+    }
+
+    static {
+        System.loadLibrary("keys");
+    }
+
+
+}
