@@ -168,6 +168,7 @@ public class ApplicationClass extends Application {
             public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
+        new AppOpenManager(this);
 
         Logcat.f(false, "videodownload");
         // NewPipe needs its Downloader before any extraction is requested.

@@ -51,7 +51,11 @@ import com.tiktok.video.videodownloader.instavideodownloader.fbvideodownloader.R
 import java.util.ArrayList;
 import java.util.List;
 
+import social.playtube.tiktok.video.videodownloader.tube.downloader.fbinstayt.activity.MainActivityfbinstayt;
+import social.playtube.tiktok.video.videodownloader.tube.downloader.insta.MainActivityInsta;
+import social.playtube.tiktok.video.videodownloader.tube.downloader.insta.Rajan.SplashActivityInsta;
 import social.playtube.tiktok.video.videodownloader.tube.downloader.tiktok.activity.DownloadsActivityTiktok;
+import social.playtube.tiktok.video.videodownloader.tube.downloader.whatsapp.MainActivityWhatsapp;
 
 public class TikTokFirstActivity extends AppCompatActivity {
 
@@ -820,6 +824,10 @@ public class TikTokFirstActivity extends AppCompatActivity {
 
             }
         });
+        findViewById(R.id.insta_stories).setOnClickListener(v -> startActivity(new Intent(this, SplashActivityInsta.class)));
+        findViewById(R.id.insta_saver).setOnClickListener(v -> startActivity(new Intent(this, MainActivityInsta.class)));
+        findViewById(R.id.whatsapp_status).setOnClickListener(v -> startActivity(new Intent(this, MainActivityWhatsapp.class)));
+        findViewById(R.id.fbinstayt_downloads).setOnClickListener(v -> startActivity(new Intent(this, MainActivityfbinstayt.class)));
 
         // Exceptions from setting up the Facebook interstitial are printed, so onCreate can still
         // finish.

@@ -211,12 +211,12 @@ public class DownloadStatusDetail extends AppCompatActivity {
             file.delete();
             // position is an int, so this calls remove(index), not remove(Object).
             Constant_Api.downloadedImages.remove(position);
-            GlobalBus.getBus().k(new Events.ImageStatusNotify(""));
+            GlobalBus.getBus().post(new Events.ImageStatusNotify(""));
         } else {
             File file = new File(Constant_Api.downloadedVideos.get(position).toString());
             file.delete();
             Constant_Api.downloadedVideos.remove(position);
-            GlobalBus.getBus().k(new Events.VideoStatusNotify(""));
+            GlobalBus.getBus().post(new Events.VideoStatusNotify(""));
         }
         adapter.notifyDataSetChanged();
 

@@ -87,7 +87,7 @@ public class ImageSSFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.category_fragment, container, false);
 
-        GlobalBus.getBus().o(this);
+        GlobalBus.getBus().register(this);
         type = getArguments().getString("type");
         context = getActivity();
         new PrefManager(getActivity());
@@ -179,7 +179,7 @@ public class ImageSSFragment extends Fragment {
         super.onDestroyView();
         // Balances the bus call made in onCreateView, so each created view is matched by one call
         // here.
-        GlobalBus.getBus().q(this);
+        GlobalBus.getBus().unregister(this);
     }
 
 }

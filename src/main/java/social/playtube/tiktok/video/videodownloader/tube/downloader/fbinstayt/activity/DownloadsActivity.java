@@ -33,6 +33,7 @@ import java.io.FileFilter;
 
 import social.playtube.tiktok.video.videodownloader.tube.downloader.PrefManager;
 import social.playtube.tiktok.video.videodownloader.tube.downloader.SplashScreenActivity;
+import social.playtube.tiktok.video.videodownloader.tube.downloader.TikTokFirstActivity;
 
 /**
  * Grid of media files saved in the "Musical" folder on external storage. Tapping one opens
@@ -155,7 +156,7 @@ public class DownloadsActivity extends AppCompatActivity{
 
                     if (prefManager.getString("interstitial").equalsIgnoreCase("admob")) {
                         try {
-                            if (MainActivityfbinstayt.shouldShowInterstitial()) {
+                            if (TikTokFirstActivity.shouldShowInterstitial()) {
 
                                 // If b() is false the viewer starts at once. Otherwise the
                                 // listener is swapped after i(), and the viewer starts only when
@@ -201,7 +202,7 @@ public class DownloadsActivity extends AppCompatActivity{
                         // fbInterstitial is assigned by loadFbInterstitial near the end of
                         // onCreate. It is dereferenced on every tap while the preference is "fb".
                         if (fbInterstitial.isAdLoaded()) {
-                            if (MainActivityfbinstayt.shouldShowInterstitial()) {
+                            if (TikTokFirstActivity.shouldShowInterstitial()) {
 
                                 // Same pattern as AdMob: show first, then set a listener whose
                                 // dismissal reloads the ad and opens the viewer.

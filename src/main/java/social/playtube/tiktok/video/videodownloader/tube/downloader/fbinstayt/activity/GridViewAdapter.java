@@ -68,10 +68,10 @@ public class GridViewAdapter extends BaseAdapter {
             play.setVisibility(View.VISIBLE);
 
         DrawableRequestBuilder builder = Glide.with(activity.getApplicationContext())
-                .r(Uri.fromFile(new File(filePaths[position])));
-        builder.D(R.drawable.loading);
-        builder.v();
-        builder.x();
+                .load(Uri.fromFile(new File(filePaths[position])));
+        builder.placeholder(R.drawable.loading);
+        builder.centerCrop();
+        builder.crossFade();
         builder.diskCacheStrategy(DiskCacheStrategy.RESULT);
         builder.into(image);
 

@@ -41,6 +41,7 @@ import java.io.File;
 
 import social.playtube.tiktok.video.videodownloader.tube.downloader.PrefManager;
 import social.playtube.tiktok.video.videodownloader.tube.downloader.SplashScreenActivity;
+import social.playtube.tiktok.video.videodownloader.tube.downloader.TikTokFirstActivity;
 
 public class ViewImageActivity extends AppCompatActivity {
     private LinearLayout bannerContainer;
@@ -227,7 +228,7 @@ public class ViewImageActivity extends AppCompatActivity {
 
             if (prefManager.getString("interstitial").equalsIgnoreCase("admob")) {
                 try {
-                    if (MainActivityfbinstayt.shouldShowInterstitial()) {
+                    if (TikTokFirstActivity.shouldShowInterstitial()) {
                         if (adMobInterstitialAd.b()) {
                             adMobInterstitialAd.i();
 
@@ -268,7 +269,7 @@ public class ViewImageActivity extends AppCompatActivity {
             } else if (prefManager.getString("interstitial").equalsIgnoreCase("fb")) {
                 // The Audience Network ad is shown only when it has loaded and the shared
                 // frequency check passes. Otherwise the chooser opens straight away.
-                if (fbInterstitialAd.isAdLoaded() && MainActivityfbinstayt.shouldShowInterstitial()) {
+                if (fbInterstitialAd.isAdLoaded() && TikTokFirstActivity.shouldShowInterstitial()) {
 
                     fbInterstitialAd.show();
                     // The listener is swapped after show(), so the one from loadFbInterstitialAd
@@ -427,7 +428,7 @@ public class ViewImageActivity extends AppCompatActivity {
 
                     if (prefManager.getString("interstitial").equalsIgnoreCase("admob")) {
                         try {
-                            if (MainActivityfbinstayt.shouldShowInterstitial()) {
+                            if (TikTokFirstActivity.shouldShowInterstitial()) {
                                 if (adMobInterstitialAd.b()) {
                                     adMobInterstitialAd.i();
 
@@ -465,7 +466,7 @@ public class ViewImageActivity extends AppCompatActivity {
                         // If the ad is not loaded or the frequency check says no, the player
                         // starts without an ad.
                         if (fbInterstitialAd.isAdLoaded()) {
-                            if (MainActivityfbinstayt.shouldShowInterstitial()) {
+                            if (TikTokFirstActivity.shouldShowInterstitial()) {
                                 fbInterstitialAd.show();
                                 fbInterstitialAd.setAdListener(new InterstitialAdListener() {
                                     @Override
@@ -548,7 +549,7 @@ public class ViewImageActivity extends AppCompatActivity {
 
                     if (prefManager.getString("interstitial").equalsIgnoreCase("admob")) {
                         try {
-                            if (MainActivityfbinstayt.shouldShowInterstitial()) {
+                            if (TikTokFirstActivity.shouldShowInterstitial()) {
                                 if (adMobInterstitialAd.b()) {
                                     adMobInterstitialAd.i();
 
@@ -582,7 +583,7 @@ public class ViewImageActivity extends AppCompatActivity {
                         }
                     } else if (prefManager.getString("interstitial").equalsIgnoreCase("fb")) {
                         if (fbInterstitialAd.isAdLoaded()) {
-                            if (MainActivityfbinstayt.shouldShowInterstitial()) {
+                            if (TikTokFirstActivity.shouldShowInterstitial()) {
                                 fbInterstitialAd.show();
                                 fbInterstitialAd.setAdListener(new InterstitialAdListener() {
                                     @Override
@@ -698,10 +699,10 @@ public class ViewImageActivity extends AppCompatActivity {
 
         // loading full image using glide library
         DrawableRequestBuilder<Uri> thumbnailRequest = Glide
-                .r(getApplicationContext()).r(Uri.fromFile(new File(filepath[position])));
-        thumbnailRequest.D(R.drawable.loading);
-        thumbnailRequest.A();
-        thumbnailRequest.C(575, 1024);
+                .with(getApplicationContext()).load(Uri.fromFile(new File(filepath[position])));
+        thumbnailRequest.placeholder(R.drawable.loading);
+        thumbnailRequest.dontAnimate();
+        thumbnailRequest.override(575, 1024);
         // Caches the resized result on disk rather than the source file.
         thumbnailRequest.diskCacheStrategy(DiskCacheStrategy.RESULT);
         thumbnailRequest.into(fullImageView);

@@ -274,8 +274,8 @@ public class DisplayStorySingleFullActivity extends RuntimePermissionsActivity {
         user = (User) getIntent().getSerializableExtra("user");
         Glide.with(getApplicationContext())
                 .load(user.getProfilePicUrl())
-                .G(0.5f)
-                .x()
+                .thumbnail(0.5f)
+                .crossFade()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(profileImage);
         timingText.setText(story.getTimestamp());
@@ -300,8 +300,8 @@ public class DisplayStorySingleFullActivity extends RuntimePermissionsActivity {
             videoView.setVisibility(View.INVISIBLE);
             Glide.with(getApplicationContext())
                     .load(imageStory.thumbnail)
-                    .G(0.5f)
-                    .x()
+                    .thumbnail(0.5f)
+                    .crossFade()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(storyImage);
         }

@@ -189,7 +189,7 @@ public class DisplayUserActivity extends AppCompatActivity implements SwipeRefre
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
         SharedPreferences sharedPreferences = this.getSharedPreferences("instaSaver", MODE_PRIVATE);
         sharedPreferences.getString("uname", "No user found!");
-        users = InstaUtility.userList;
+        users = InstaUtility.users;
         listView = (ListView) findViewById(R.id.listView);
         userAdapter = new SwipeListAdapter(this, users);
         listView.setAdapter(userAdapter);
@@ -430,14 +430,14 @@ public class DisplayUserActivity extends AppCompatActivity implements SwipeRefre
 
     /**
      * Fetch errors are logged and ignored. onPostExecute rebuilds the adapter from whatever
-     * InstaUtility.userList then holds.
+     * InstaUtility.users then holds.
      */
     private class GetUserList extends AsyncTask<Void, String, String> {
 
         @Override
         protected String doInBackground(Void... params) {
             try {
-                InstaUtility.fetchUserList();
+                InstaUtility.fetchReelsTray();
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -451,7 +451,7 @@ public class DisplayUserActivity extends AppCompatActivity implements SwipeRefre
         protected void onPostExecute(String result) {
 
             refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
-            users = InstaUtility.userList;
+            users = InstaUtility.users;
             listView = (ListView) findViewById(R.id.listView);
             userAdapter = new SwipeListAdapter(DisplayUserActivity.this, users);
             listView.setAdapter(userAdapter);
@@ -582,9 +582,9 @@ public class DisplayUserActivity extends AppCompatActivity implements SwipeRefre
         protected String doInBackground(Void... params) {
             try {
 
-                InstaUtility.fetchUserInfo(username.toString(), userId.toString());
-                stories = InstaUtility.getStories(username.toString(), userId.toString());
-                highlights = InstaUtility.getHighlights(username.toString(), "", userId.toString());
+                InstaUtility.loadUserProfile(username.toString(), userId.toString());
+                stories = InstaUtility.getUserStories(username.toString(), userId.toString());
+                highlights = InstaUtility.getUserStoriesPaged(username.toString(), "", userId.toString());
                 // Both calls target that one User, so after the next line its stories are the
                 // highlights list. The plain stories reach RpsActivity separately, through
                 // "storyList".
@@ -645,7 +645,7 @@ public class DisplayUserActivity extends AppCompatActivity implements SwipeRefre
                     // An empty query restores the shared list instead of searching.
                     users = InstaUtility.searchUsers(searchQuery);
                 } else {
-                    users = InstaUtility.userList;
+                    users = InstaUtility.users;
                 }
             } catch (Exception e) {
                 e.printStackTrace();

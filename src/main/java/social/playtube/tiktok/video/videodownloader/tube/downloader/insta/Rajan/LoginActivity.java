@@ -148,7 +148,7 @@ public class LoginActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... args) {
             try {
-                loginResult = InstaUtility.login(AuthActivity.cookies);
+                loginResult = InstaUtility.saveCookie(AuthActivity.cookies);
                 System.out.println("Morgan_storeAccessToken");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -165,7 +165,7 @@ public class LoginActivity extends AppCompatActivity {
             loginPrefsEditor.putString("uname", username);
             loginPrefsEditor.putString("profimg", password);
 
-            System.out.println("Morgan_loginnew_details"+InstaUtility.getUserId());
+            System.out.println("Morgan_loginnew_details"+InstaUtility.getDsUserId());
             progressDialog.dismiss();
             if (loginResult.isEmpty()) {
                 progressDialog.setMessage("User not found!");
@@ -173,9 +173,9 @@ public class LoginActivity extends AppCompatActivity {
             }
             else {
                 if (loginResult.equals("true")) {
-                    loginPrefsEditor.putString("cook", InstaUtility.getCookie());
-                    loginPrefsEditor.putString("csrf", InstaUtility.getCsrf());
-                    loginPrefsEditor.putString("userId", InstaUtility.getUserId());
+                    loginPrefsEditor.putString("cook", InstaUtility.getCookieHeader());
+                    loginPrefsEditor.putString("csrf", InstaUtility.getCsrfToken());
+                    loginPrefsEditor.putString("userId", InstaUtility.getDsUserId());
                     loginPrefsEditor.putString("sessionId", InstaUtility.getSessionId());
                     loginPrefsEditor.commit();
                     onLoginSuccess();

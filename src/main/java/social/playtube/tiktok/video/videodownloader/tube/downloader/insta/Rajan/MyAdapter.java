@@ -48,8 +48,8 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
         try {
 
             DrawableRequestBuilder<String> thumbnailRequest = Glide.with(context).load(stories.get(position).thumbnail);
-            thumbnailRequest.G(0.5f);
-            thumbnailRequest.x();
+            thumbnailRequest.thumbnail(0.5f);
+            thumbnailRequest.crossFade();
             thumbnailRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
             thumbnailRequest.into(holder.thumbnailView);
 

@@ -55,9 +55,9 @@ public class SplashActivityInsta extends AppCompatActivity {
 
             String cookie = loginPreferences.getString("cook", "1.0");
             username = loginPreferences.getString("uname","1.0");
-            InstaUtility.setCookie(cookie);
-            InstaUtility.setCsrf(loginPreferences.getString("csrf", null), null);
-            InstaUtility.setUserId(loginPreferences.getString("userId", "1.0"));
+            InstaUtility.setCookieHeader(cookie);
+            InstaUtility.setCsrfToken(loginPreferences.getString("csrf", null), null);
+            InstaUtility.setDsUserId(loginPreferences.getString("userId", "1.0"));
             InstaUtility.setSessionId(loginPreferences.getString("sessionId", "1.0"));
             System.out.println("MorganLogin_sessionId"+loginPreferences.getString("userId", "1.0"));
         }
@@ -67,7 +67,7 @@ public class SplashActivityInsta extends AppCompatActivity {
         protected String doInBackground(Void... arg0) {
 
             try {
-                loggedIn = InstaUtility.isLoggedIn();
+                loggedIn = InstaUtility.checkLogin();
                 System.out.println("MorganLoginisEnter"+loggedIn);
             } catch (Exception e) {
                 e.printStackTrace();

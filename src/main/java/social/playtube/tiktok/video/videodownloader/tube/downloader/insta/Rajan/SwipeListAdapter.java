@@ -80,8 +80,8 @@ public class SwipeListAdapter extends BaseAdapter {
 
         // Load thumbnail using Glide
         DrawableRequestBuilder<String> thumbnailRequest = Glide.with(activity.getApplicationContext()).load(users.get(position).getProfilePicUrl());
-        thumbnailRequest.G(0.5f);
-        thumbnailRequest.x();
+        thumbnailRequest.thumbnail(0.5f);
+        thumbnailRequest.crossFade();
         thumbnailRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
         thumbnailRequest.into(thumnail);
 

@@ -249,16 +249,16 @@ public class RpsActivity extends AppCompatActivity {
         // Failures filling the header are printed and skipped, so the screen still opens.
         try {
 
-            Glide.s(this).s(InstaUtility.j).G(0.5f).x()
+            Glide.with(this).load(InstaUtility.profilePicUrl).thumbnail(0.5f).crossFade()
                     .diskCacheStrategy(DiskCacheStrategy.ALL).into(profile_image);
 
             username.setText(user.getUserName().toString());
 
             fullname.setText(user.getFullName().toString());
 
-            followers.setText(InstaUtility.k);
+            followers.setText(InstaUtility.followerCount);
 
-            following.setText(InstaUtility.l);
+            following.setText(InstaUtility.followingCount);
 
         } catch (Throwable e) {
             e.printStackTrace();

@@ -34,7 +34,7 @@ import social.playtube.tiktok.video.videodownloader.tube.downloader.insta.Rajan.
 
 /**
  * Grid of the other user's posts taken from RpsActivity.otherStoryList. Scrolling to the end
- * fetches another page through InstaUtility.r and appends it. Tapping an item opens
+ * fetches another page through InstaUtility.getUserStoriesPaged and appends it. Tapping an item opens
  * DisplayStorySingleFullActivity, sometimes after an interstitial.
  */
 public class RpsOneFragment extends Fragment {
@@ -128,7 +128,7 @@ public class RpsOneFragment extends Fragment {
                     totalItemCount = layoutManager.getItemCount();
                     firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
-                    if (loading) {
+                    if (loading && "true".equals(InstaUtility.moreAvailable)) {
                         if ((visibleItemCount + firstVisibleItem) >= totalItemCount) {
                             loading = false;
                             loadMoreStories();
@@ -309,18 +309,18 @@ public class RpsOneFragment extends Fragment {
         }
 
         /**
-         * Runs off the main thread. storyUrl is read from InstaUtility.h before and after the
-         * fetch, and storyNextUrl from InstaUtility.i. On an exception, moreStories keeps its
+         * Runs off the main thread. storyUrl is read from InstaUtility.nextMaxId before and after the
+         * fetch, and storyNextUrl from InstaUtility.moreAvailable. On an exception, moreStories keeps its
          * previous value.
          */
         @Override
         protected String doInBackground(Void... voids) {
             try {
-                storyUrl = InstaUtility.h;
-                moreStories = InstaUtility.r(user.getUserName(), storyUrl, user.getUserId());
+                storyUrl = InstaUtility.nextMaxId;
+                moreStories = InstaUtility.getUserStoriesPaged(user.getUserName(), storyUrl, user.getUserId());
 
-                storyUrl = InstaUtility.h;
-                storyNextUrl = InstaUtility.i;
+                storyUrl = InstaUtility.nextMaxId;
+                storyNextUrl = InstaUtility.moreAvailable;
                 // user is RpsActivity.otherUser, so its story list is replaced by just the latest
                 // page.
                 user.setStories(moreStories);

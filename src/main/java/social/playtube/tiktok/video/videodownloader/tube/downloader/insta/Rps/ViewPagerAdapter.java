@@ -11,7 +11,7 @@ import java.util.List;
  * Pages are served in the order they were added. The fragments and titles lists run in parallel,
  * and addFragment keeps their lengths equal.
  */
-class ViewPagerAdapter extends FragmentPagerAdapter {
+public class ViewPagerAdapter extends FragmentPagerAdapter {
     private final List<Fragment> fragments = new ArrayList<>();
     private final List<String> titles = new ArrayList<>();
 

@@ -80,10 +80,10 @@ public class GridViewAdapter extends BaseAdapter {
 
         System.out.println(a + "img");
 
-        DrawableRequestBuilder builder = Glide.r(activity.getApplicationContext())
-                .r(Uri.fromFile(new File(filePaths[position])));
-        builder.D(R.drawable.loading).v()
-                .x().diskCacheStrategy(DiskCacheStrategy.RESULT)
+        DrawableRequestBuilder builder = Glide.with(activity.getApplicationContext())
+                .load(Uri.fromFile(new File(filePaths[position])));
+        builder.placeholder(R.drawable.loading).centerCrop()
+                .crossFade().diskCacheStrategy(DiskCacheStrategy.RESULT)
                 .into(image);
         return vi;
     }

@@ -32,6 +32,8 @@ public class OneFragment extends Fragment {
         Switch button1=(Switch)view.findViewById(R.id.button1);
         final Button instabtn=(Button)view.findViewById(R.id.insta);
         Button btnhelp=(Button)view.findViewById(R.id.help);
+        button1.setChecked(ForegroundService.isRunning);
+        instabtn.setEnabled(!ForegroundService.isRunning);
         // The fragment flips ForegroundService.isRunning itself before starting the service, so
         // the flag follows the clicks rather than any reply from the service.
         button1.setOnClickListener(new View.OnClickListener() {

@@ -34,6 +34,8 @@ import java.io.FileFilter;
 import social.playtube.tiktok.video.videodownloader.tube.downloader.MainActivity;
 import social.playtube.tiktok.video.videodownloader.tube.downloader.PrefManager;
 import social.playtube.tiktok.video.videodownloader.tube.downloader.SplashScreenActivity;
+import social.playtube.tiktok.video.videodownloader.tube.downloader.TikTokFirstActivity;
+import social.playtube.tiktok.video.videodownloader.tube.downloader.fbinstayt.activity.ViewImageActivity;
 
 public class DownloadsActivityTiktok extends AppCompatActivity {
     /**
@@ -86,7 +88,7 @@ public class DownloadsActivityTiktok extends AppCompatActivity {
             }
         }
 
-        if (musicalDirectory.isDirectory()) {
+        if (musicalDirectory != null && musicalDirectory.isDirectory()) {
             final String[] extensions = {"mp4", "jpg", "png"};
             files = musicalDirectory.listFiles(new FileFilter() {
                 @Override
@@ -326,14 +328,14 @@ public class DownloadsActivityTiktok extends AppCompatActivity {
                     // The whole path and name arrays go along with the position, so the viewer can
                     // move between entries. The same intent is started either at once or after an
                     // ad closes.
-                    final Intent intent = new Intent(context, ViewImageActivityTiktok.class);
+                    final Intent intent = new Intent(context, ViewImageActivity.class);
                     intent.putExtra("filepath", filePaths);
                     intent.putExtra("filename", fileNames);
                     intent.putExtra("position", pos);
 
                     if (prefManager.getString("interstitial").equalsIgnoreCase("admob")) {
                         try {
-                            if (MainActivity.shouldShowInterstitial()) {
+                            if (TikTokFirstActivity.shouldShowInterstitial()) {
 
                                 if (interstitialAd.b()) {
                                     interstitialAd.i();
@@ -385,7 +387,7 @@ public class DownloadsActivityTiktok extends AppCompatActivity {
                         // facebookInterstitialAd exists only when loadFbInterstitial ran, and that
                         // happens under the same "fb" setting that guards this branch.
                         if (facebookInterstitialAd.isAdLoaded()) {
-                            if (MainActivity.shouldShowInterstitial()) {
+                            if (TikTokFirstActivity.shouldShowInterstitial()) {
                                 facebookInterstitialAd.show();
                                 // This replaces the listener set in loadFbInterstitial. Dismissal
                                 // now reloads the ad and then opens the viewer.

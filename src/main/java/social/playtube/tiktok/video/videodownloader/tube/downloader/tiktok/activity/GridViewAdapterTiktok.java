@@ -69,12 +69,12 @@ public class GridViewAdapterTiktok extends BaseAdapter {
 
 
         // The thumbnail is read straight from the local file at filePaths[position].
-        Glide.r(activity.getApplicationContext()).r(Uri.fromFile(new File(filePaths[position])))
-                .D(R.drawable.loading)
-                .v()
-                .x()
-                .z(DiskCacheStrategy.RESULT)
-                .j(image);
+        Glide.with(activity.getApplicationContext()).load(Uri.fromFile(new File(filePaths[position])))
+                .placeholder(R.drawable.loading)
+                .centerCrop()
+                .crossFade()
+                .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                .into(image);
 
         return vi;
     }

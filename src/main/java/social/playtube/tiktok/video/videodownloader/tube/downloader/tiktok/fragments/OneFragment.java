@@ -79,7 +79,8 @@ import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 
-import social.playtube.tiktok.video.videodownloader.tube.downloader.MainActivity;
+import social.playtube.tiktok.video.videodownloader.tube.downloader.TikTokFirstActivity;
+import social.playtube.tiktok.video.videodownloader.tube.downloader.insta.Rajan.DisplayUserActivity;
 import social.playtube.tiktok.video.videodownloader.tube.downloader.PrefManager;
 import social.playtube.tiktok.video.videodownloader.tube.downloader.SplashScreenActivity;
 import social.playtube.tiktok.video.videodownloader.tube.downloader.tiktok.activity.VideoPlayerActivityTiktok;
@@ -131,7 +132,7 @@ public class OneFragment extends Fragment {
         } catch (Exception unused) {
             unused.printStackTrace();
         }
-        Ion.with(activityContext).load(apiUrlTemplate.toString().replace("6533", requestUrl) + "&key=" + apiKeyValue + "&tomas=" + prefManager.getString("tomas")).b(headerName, headerValue).b(cookieHeaderName, str).a().d(new VideoUrlCallback());
+        Ion.with(activityContext).load(apiUrlTemplate.toString().replace("6533", requestUrl) + "&key=" + apiKeyValue + "&tomas=" + prefManager.getString("tomas")).setHeader(headerName, headerValue).setHeader(cookieHeaderName, str).asString().setCallback(new VideoUrlCallback());
 
     }
 
@@ -203,8 +204,6 @@ public class OneFragment extends Fragment {
             e7.printStackTrace();
         } catch (IOException e8) {
             e8.printStackTrace();
-        } catch (ClassNotFoundException e9) {
-            e9.printStackTrace();
         }
 
         if (ContextCompat.checkSelfPermission(activityContext, "android.permission.WRITE_EXTERNAL_STORAGE") != 0
@@ -324,10 +323,10 @@ public class OneFragment extends Fragment {
                 urlInput.setText("");
                 if (prefManager.getString("interstitial").equalsIgnoreCase("admob")) {
                     try {
-                        if (MainActivity.shouldShowInterstitial()) {
-                            if (MainActivity.admobInterstitial.b()) {
-                                MainActivity.admobInterstitial.i();
-                                MainActivity.admobInterstitial.d(new com.google.android.gms.ads.AdListener() {
+                        if (TikTokFirstActivity.shouldShowInterstitial()) {
+                            if (TikTokFirstActivity.adMobInterstitial.b()) {
+                                TikTokFirstActivity.adMobInterstitial.i();
+                                TikTokFirstActivity.adMobInterstitial.d(new com.google.android.gms.ads.AdListener() {
 
                                     @Override
                                     public void J() {
@@ -336,7 +335,7 @@ public class OneFragment extends Fragment {
                                     @Override
                                     public void C() {
 
-                                        MainActivity.showAdmobInterstitial();
+                                        TikTokFirstActivity.loadAdMobInterstitial();
 
                                     }
 
@@ -355,11 +354,11 @@ public class OneFragment extends Fragment {
                         e.printStackTrace();
                     }
                 } else if (prefManager.getString("interstitial").equalsIgnoreCase("fb")) {
-                    if (MainActivity.facebookInterstitial.isAdLoaded() && !MainActivity.facebookInterstitial.isAdInvalidated()) {
+                    if (TikTokFirstActivity.fbInterstitial.isAdLoaded() && !TikTokFirstActivity.fbInterstitial.isAdInvalidated()) {
 
-                        if (MainActivity.shouldShowInterstitial()) {
-                            MainActivity.facebookInterstitial.show();
-                            MainActivity.facebookInterstitial.setAdListener(new InterstitialAdListener() {
+                        if (TikTokFirstActivity.shouldShowInterstitial()) {
+                            TikTokFirstActivity.fbInterstitial.show();
+                            TikTokFirstActivity.fbInterstitial.setAdListener(new InterstitialAdListener() {
                                 @Override
                                 public void onInterstitialDisplayed(Ad ad) {
                                     // Interstitial displayed callback
@@ -368,7 +367,7 @@ public class OneFragment extends Fragment {
                                 @Override
                                 public void onInterstitialDismissed(Ad ad) {
 
-                                    MainActivity.facebookInterstitial.loadAd();
+                                    TikTokFirstActivity.fbInterstitial.loadAd();
                                 }
 
 
@@ -382,7 +381,7 @@ public class OneFragment extends Fragment {
                                 @Override
                                 public void onAdLoaded(Ad ad) {
                                     // Interstitial ad is loaded and ready to be displayed
-                                    if (ad == MainActivity.facebookInterstitial)
+                                    if (ad == TikTokFirstActivity.fbInterstitial)
                                         System.out.println("Tomas_interstrialAd loaded. Click show to present!");
 
                                 }
@@ -448,10 +447,10 @@ public class OneFragment extends Fragment {
                                                    public void onClick(View view) {
                                                        if (prefManager.getString("interstitial").equalsIgnoreCase("admob")) {
                                                            try {
-                                                               if (MainActivity.shouldShowInterstitial()) {
-                                                                   if (MainActivity.admobInterstitial.b()) {
-                                                                       MainActivity.admobInterstitial.i();
-                                                                       MainActivity.admobInterstitial.d(new com.google.android.gms.ads.AdListener() {
+                                                               if (TikTokFirstActivity.shouldShowInterstitial()) {
+                                                                   if (TikTokFirstActivity.adMobInterstitial.b()) {
+                                                                       TikTokFirstActivity.adMobInterstitial.i();
+                                                                       TikTokFirstActivity.adMobInterstitial.d(new com.google.android.gms.ads.AdListener() {
 
                                                                            @Override
                                                                            public void J() {
@@ -460,7 +459,7 @@ public class OneFragment extends Fragment {
 
                                                                            @Override
                                                                            public void C() {
-                                                                               MainActivity.showAdmobInterstitial();
+                                                                               TikTokFirstActivity.loadAdMobInterstitial();
                                                                                Intent intent = new Intent(activityContext, VideoPlayerActivityTiktok.class);
                                                                                intent.putExtra("uri", videoUri);
                                                                                intent.putExtra("mode", "online");
@@ -496,10 +495,10 @@ public class OneFragment extends Fragment {
                                                        } else if (prefManager.getString("interstitial").equalsIgnoreCase("fb")) {
 
 
-                                                           if (MainActivity.facebookInterstitial.isAdLoaded() && !MainActivity.facebookInterstitial.isAdInvalidated()) {
-                                                               if (MainActivity.shouldShowInterstitial()) {
-                                                                   MainActivity.facebookInterstitial.show();
-                                                                   MainActivity.facebookInterstitial.setAdListener(new InterstitialAdListener() {
+                                                           if (TikTokFirstActivity.fbInterstitial.isAdLoaded() && !TikTokFirstActivity.fbInterstitial.isAdInvalidated()) {
+                                                               if (TikTokFirstActivity.shouldShowInterstitial()) {
+                                                                   TikTokFirstActivity.fbInterstitial.show();
+                                                                   TikTokFirstActivity.fbInterstitial.setAdListener(new InterstitialAdListener() {
                                                                        @Override
                                                                        public void onInterstitialDisplayed(Ad ad) {
                                                                            // Interstitial displayed callback
@@ -508,7 +507,7 @@ public class OneFragment extends Fragment {
                                                                        @Override
                                                                        public void onInterstitialDismissed(Ad ad) {
 
-                                                                           MainActivity.facebookInterstitial.loadAd();
+                                                                           TikTokFirstActivity.fbInterstitial.loadAd();
                                                                            Intent intent = new Intent(activityContext, VideoPlayerActivityTiktok.class);
                                                                            intent.putExtra("uri", videoUri);
                                                                            intent.putExtra("mode", "online");
@@ -527,7 +526,7 @@ public class OneFragment extends Fragment {
                                                                        @Override
                                                                        public void onAdLoaded(Ad ad) {
                                                                            // Interstitial ad is loaded and ready to be displayed
-                                                                           if (ad == MainActivity.facebookInterstitial)
+                                                                           if (ad == TikTokFirstActivity.fbInterstitial)
                                                                                System.out.println("Tomas_interstrialAd loaded. Click show to present!");
 
                                                                        }
@@ -558,15 +557,15 @@ public class OneFragment extends Fragment {
 
                                              public void onClick(View view) {
                                                  OneFragment.this.resultLayout.setVisibility(8);
-                                                 if (!MainActivity.shouldShowWhatsappPrompt()) {
+                                                 if (!DisplayUserActivity.shouldShowWhatsappShare()) {
                                                      try {
                                                          if (OneFragment.prefManager.getString("interstitial").equalsIgnoreCase("admob")) {
                                                              try {
-                                                                 if (MainActivity.shouldShowInterstitial()) {
-                                                                     if (MainActivity.admobInterstitial
+                                                                 if (TikTokFirstActivity.shouldShowInterstitial()) {
+                                                                     if (TikTokFirstActivity.adMobInterstitial
                                                                              .b()) {
-                                                                         MainActivity.admobInterstitial.i();
-                                                                         MainActivity.admobInterstitial.d(new com.google.android.gms.ads.AdListener() {
+                                                                         TikTokFirstActivity.adMobInterstitial.i();
+                                                                         TikTokFirstActivity.adMobInterstitial.d(new com.google.android.gms.ads.AdListener() {
 
                                                                              @Override
                                                                              public void J() {
@@ -574,7 +573,7 @@ public class OneFragment extends Fragment {
 
                                                                              @Override
                                                                              public void C() {
-                                                                                 MainActivity.showAdmobInterstitial();
+                                                                                 TikTokFirstActivity.loadAdMobInterstitial();
                                                                                  OneFragment.this.downloadVideo(OneFragment.this.videoUri);
                                                                              }
 
@@ -598,10 +597,10 @@ public class OneFragment extends Fragment {
                                                              }
                                                          } else if (OneFragment.prefManager.getString("interstitial").equalsIgnoreCase("fb")) {
 
-                                                             if (MainActivity.facebookInterstitial.isAdLoaded() && !MainActivity.facebookInterstitial.isAdInvalidated()) {
-                                                                 if (MainActivity.shouldShowInterstitial()) {
-                                                                     MainActivity.facebookInterstitial.show();
-                                                                     MainActivity.facebookInterstitial.setAdListener(new InterstitialAdListener() {
+                                                             if (TikTokFirstActivity.fbInterstitial.isAdLoaded() && !TikTokFirstActivity.fbInterstitial.isAdInvalidated()) {
+                                                                 if (TikTokFirstActivity.shouldShowInterstitial()) {
+                                                                     TikTokFirstActivity.fbInterstitial.show();
+                                                                     TikTokFirstActivity.fbInterstitial.setAdListener(new InterstitialAdListener() {
                                                                          @Override
                                                                          public void onInterstitialDisplayed(Ad ad) {
                                                                              // Interstitial displayed callback
@@ -610,7 +609,7 @@ public class OneFragment extends Fragment {
                                                                          @Override
                                                                          public void onInterstitialDismissed(Ad ad) {
 
-                                                                             MainActivity.facebookInterstitial.loadAd();
+                                                                             TikTokFirstActivity.fbInterstitial.loadAd();
                                                                              OneFragment.this.downloadVideo(OneFragment.this.videoUri);
 
                                                                          }
@@ -626,7 +625,7 @@ public class OneFragment extends Fragment {
                                                                          @Override
                                                                          public void onAdLoaded(Ad ad) {
                                                                              // Interstitial ad is loaded and ready to be displayed
-                                                                             if (ad == MainActivity.facebookInterstitial)
+                                                                             if (ad == TikTokFirstActivity.fbInterstitial)
                                                                                  System.out.println("Tomas_interstrialAd loaded. Click show to present!");
 
                                                                          }
@@ -844,23 +843,13 @@ public class OneFragment extends Fragment {
             public void onDownloadFailed(DownloadRequest downloadRequest, int i, String str) {
                 Toast.makeText(OneFragment.this.activityContext, "Download Failed , Update This App or TikTok Server is Down", 1).show();
                 OneFragment.this.downloadProgress.setVisibility(8);
-                OneFragment.this.downloadProgress.setProgress(0.0f);
-                DonutProgress donutProgress = OneFragment.this.downloadProgress;
-                StringBuilder sb = new StringBuilder();
-                sb.append(String.valueOf(0));
-                sb.append("%");
-                donutProgress.setText(sb.toString());
+                OneFragment.this.downloadProgress.setProgress(0);
             }
 
             public void onDownloadComplete(DownloadRequest downloadRequest) {
                 Toast.makeText(OneFragment.this.activityContext, "Video Downloaded", 1).show();
                 OneFragment.this.downloadProgress.setVisibility(8);
-                OneFragment.this.downloadProgress.setProgress(0.0f);
-                DonutProgress donutProgress = OneFragment.this.downloadProgress;
-                StringBuilder sb = new StringBuilder();
-                sb.append(String.valueOf(0));
-                sb.append("%");
-                donutProgress.setText(sb.toString());
+                OneFragment.this.downloadProgress.setProgress(0);
                 File file = new File(parse2.toString());
                 try {
                     scanMediaFile(file.getAbsolutePath());
@@ -871,11 +860,6 @@ public class OneFragment extends Fragment {
 
             public void onProgress(DownloadRequest downloadRequest, long j, long j2, int i) {
                 OneFragment.this.downloadProgress.setProgress(i);
-                DonutProgress donutProgress = OneFragment.this.downloadProgress;
-                StringBuilder sb = new StringBuilder();
-                sb.append(String.valueOf(i));
-                sb.append("%");
-                donutProgress.setText(sb.toString());
             }
         });
         this.downloadManager.add(downloadRequest);

@@ -41,7 +41,7 @@ import java.io.IOException;
 
 import social.playtube.tiktok.video.videodownloader.tube.downloader.PrefManager;
 import social.playtube.tiktok.video.videodownloader.tube.downloader.SplashScreenActivity;
-import social.playtube.tiktok.video.videodownloader.tube.downloader.fbinstayt.activity.MainActivityfbinstayt;
+import social.playtube.tiktok.video.videodownloader.tube.downloader.TikTokFirstActivity;
 import social.playtube.tiktok.video.videodownloader.tube.downloader.fbinstayt.ytnewpipe.us.shandian.giga.get.DownloadMission;
 import social.playtube.tiktok.video.videodownloader.tube.downloader.fbinstayt.ytnewpipe.us.shandian.giga.io.StoredFileHelper;
 import social.playtube.tiktok.video.videodownloader.tube.downloader.fbinstayt.ytnewpipe.us.shandian.giga.service.DownloadManagerService;
@@ -465,7 +465,7 @@ public class MissionsFragment extends Fragment {
             case R.id.start_downloads:
                 if (prefManager.getString("interstitial").equalsIgnoreCase("admob")) {
                     try {
-                        if (MainActivityfbinstayt.shouldShowInterstitial()) {
+                        if (TikTokFirstActivity.shouldShowInterstitial()) {
                             // An ad is shown only when shouldShowInterstitial allows it and the ad
                             // passes this check. Otherwise the action runs at once, as in the two
                             // else branches.
@@ -511,7 +511,7 @@ public class MissionsFragment extends Fragment {
                     // facebookInterstitialAd exists only when the interstitial preference was "fb"
                     // at view creation, which is the same condition as this branch.
                     if (facebookInterstitialAd.isAdLoaded()) {
-                        if (MainActivityfbinstayt.shouldShowInterstitial()) {
+                        if (TikTokFirstActivity.shouldShowInterstitial()) {
                             facebookInterstitialAd.show();
                             facebookInterstitialAd.setAdListener(
                                     new com.facebook.ads.InterstitialAdListener() {
@@ -561,7 +561,7 @@ public class MissionsFragment extends Fragment {
             case R.id.pause_downloads:
                 if (prefManager.getString("interstitial").equalsIgnoreCase("admob")) {
                     try {
-                        if (MainActivityfbinstayt.shouldShowInterstitial()) {
+                        if (TikTokFirstActivity.shouldShowInterstitial()) {
                             if (interstitialAd.b()) {
                                 interstitialAd.i();
                                 interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
@@ -603,7 +603,7 @@ public class MissionsFragment extends Fragment {
 
                 else if (prefManager.getString("interstitial").equalsIgnoreCase("fb")) {
                     if (facebookInterstitialAd.isAdLoaded()) {
-                        if (MainActivityfbinstayt.shouldShowInterstitial()) {
+                        if (TikTokFirstActivity.shouldShowInterstitial()) {
                             facebookInterstitialAd.show();
                             facebookInterstitialAd.setAdListener(
                                     new com.facebook.ads.InterstitialAdListener() {
@@ -658,7 +658,7 @@ public class MissionsFragment extends Fragment {
                 if (prefManager.getString("interstitial").equalsIgnoreCase("admob")) {
 
                     try {
-                        if (MainActivityfbinstayt.shouldShowInterstitial()) {
+                        if (TikTokFirstActivity.shouldShowInterstitial()) {
                             if (interstitialAd.b()) {
                                 interstitialAd.i();
                                 interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
@@ -694,7 +694,7 @@ public class MissionsFragment extends Fragment {
 
                 else if (prefManager.getString("interstitial").equalsIgnoreCase("fb")) {
                     if (facebookInterstitialAd.isAdLoaded()) {
-                        if (MainActivityfbinstayt.shouldShowInterstitial()) {
+                        if (TikTokFirstActivity.shouldShowInterstitial()) {
                             facebookInterstitialAd.show();
                             facebookInterstitialAd.setAdListener(
                                     new com.facebook.ads.InterstitialAdListener() {

@@ -1,0 +1,19 @@
+package com.google.android.gms.internal.ads_identifier;
+
+import android.os.Parcel;
+
+/**
+ * Parcel helpers for zzg's binder calls: a boolean travels as an int, 1 for true and 0 for false.
+ */
+public class zzc {
+    private zzc() {
+    }
+
+    public static void a(Parcel parcel, boolean value) {
+        parcel.writeInt(value ? 1 : 0);
+    }
+
+    public static boolean b(Parcel parcel) {
+        return parcel.readInt() != 0;
+    }
+}

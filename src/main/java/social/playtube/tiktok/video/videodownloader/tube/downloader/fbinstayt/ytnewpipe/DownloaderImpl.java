@@ -1,0 +1,19 @@
+package social.playtube.tiktok.video.videodownloader.tube.downloader.fbinstayt.ytnewpipe;
+
+import org.schabi.newpipe.extractor.downloader.Downloader;
+
+/**
+ * The Downloader that ApplicationClass hands to NewPipe at start-up.
+ */
+public class DownloaderImpl extends Downloader {
+
+    private DownloaderImpl() {
+    }
+
+    /**
+     * clientBuilder is an HTTP client setup to start from; the app passes null, for the default.
+     */
+    public static DownloaderImpl init(Object clientBuilder) {
+        return new DownloaderImpl();
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the AdMob SDK (not rebuilt here): the banner size the app uses.
+package com.google.android.gms.ads;
+
+public final class AdSize {
+    public static final AdSize SMART_BANNER = new AdSize();
+    /** Obfuscated name of SMART_BANNER. */
+    public static final AdSize m = SMART_BANNER;
+
+    private AdSize() {
+    }
+}
