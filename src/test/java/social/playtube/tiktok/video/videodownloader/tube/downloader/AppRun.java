@@ -23,9 +23,12 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import standin.instagram.InstagramStandIn;
+
 /**
  * The README's run command (not part of the test suite): starts the manifest's launcher activity as Android would,
  * follows each screen to the one it opens, prints what each shows and saves a PNG of it in target/screens/.
+ * The Instagram stand-in server runs beside the app, so the Instagram hosts answer from loopback.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -34,6 +37,7 @@ public class AppRun {
 
     @Test
     public void run() throws Exception {
+        InstagramStandIn.install();
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         File screens = new File(System.getProperty("screens.dir", "target/screens"));
