@@ -1,3 +1,4 @@
+// Stand-in for the Instagram hosts (not reachable here): a small HTTP server on loopback, see the class comment.
 package standin.instagram;
 
 import java.awt.image.BufferedImage;

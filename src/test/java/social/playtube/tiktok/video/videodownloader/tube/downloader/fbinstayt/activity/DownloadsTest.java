@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.tiktok.video.videodownloader.instavideodownloader.fbvideodownloader.R;
@@ -75,6 +76,19 @@ public class DownloadsTest {
         Intent viewer = shadowOf(activity).getNextStartedActivity();
         assertEquals(ViewImageActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(activity.fileNames[1], viewer.getStringArrayExtra("filename")[viewer.getIntExtra("position", -1)]);
+    }
+
+    @Test
+    public void bannerShowsOnlyWhenRdHasOneAndRedirectStateIsOne() {
+        SplashScreenActivity.redirectState = 1;
+        for (String[] setting : new String[][]{{"admob", "0", "0"}, {"admob", "01", "1"}, {"fb", "01", "1"}}) {
+            app.getSharedPreferences(PrefManager.PREF_NAME, 0).edit()
+                    .putString("banner", setting[0]).putString("rd", setting[1]).commit();
+            ViewGroup banner = grid().findViewById(R.id.banner_container);
+            assertEquals(Integer.parseInt(setting[2]), banner.getChildCount());
+        }
+        SplashScreenActivity.redirectState = 0;
+        assertEquals(0, ((ViewGroup) grid().findViewById(R.id.banner_container)).getChildCount());
     }
 
     private Activity viewer(String name) {
