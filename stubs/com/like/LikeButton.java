@@ -6,10 +6,6 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class LikeButton extends FrameLayout {
-    public LikeButton(Context context) {
-        super(context);
-    }
-
     public LikeButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -5,15 +5,12 @@ package com.onesignal;
 import android.content.Context;
 
 public final class OneSignal {
-    private OneSignal() {
-    }
-
     public static Builder startInit(Context context) {
         return new Builder();
     }
 
     public enum OSInFocusDisplayOption {
-        None, InAppAlert, Notification
+        Notification
     }
 
     public static final class Builder {
@@ -21,13 +18,9 @@ public final class OneSignal {
             return this;
         }
 
-        public Builder unsubscribeWhenNotificationsAreDisabled(boolean set) {
-            return this;
-        }
-
-        /** Obfuscated name of unsubscribeWhenNotificationsAreDisabled. */
+        /** unsubscribeWhenNotificationsAreDisabled (obfuscated name). */
         public Builder c(boolean set) {
-            return unsubscribeWhenNotificationsAreDisabled(set);
+            return this;
         }
 
         public void init() {

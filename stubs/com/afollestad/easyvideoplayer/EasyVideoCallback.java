@@ -1,63 +1,36 @@
-// Stand-in for easyvideoplayer (not served): the player's events. The app implements the obfuscated
-// names; EasyVideoPlayer calls the real names, which pass on to them. Which real name each obfuscated
-// one stands for is read from the signatures (b: int percent; f: Exception; g, h: Uri) and, for the
-// one-player methods, assumed (c: paused, its app body pauses the player; d, e, i, j in order below).
+// Stand-in for easyvideoplayer (not served): the player's events, under the obfuscated names that the
+// app implements and EasyVideoPlayer calls. Which real name each obfuscated one stands for is read from
+// the signatures (b: int percent; f: Exception; g, h: Uri) and, for the one-player methods, assumed
+// (c: paused, its app body pauses the player; d, e, i, j as named below).
 package com.afollestad.easyvideoplayer;
 
 import android.net.Uri;
 
 public interface EasyVideoCallback {
+    /** onBuffering (obfuscated name). */
     void b(int percent);
 
+    /** onPaused (obfuscated name). */
     void c(EasyVideoPlayer player);
 
+    /** onCompletion (obfuscated name). */
     void d(EasyVideoPlayer player);
 
+    /** onPrepared (obfuscated name). */
     void e(EasyVideoPlayer player);
 
+    /** onError (obfuscated name). */
     void f(EasyVideoPlayer player, Exception e);
 
+    /** onRetry (obfuscated name). */
     void g(EasyVideoPlayer player, Uri source);
 
+    /** onSubmit (obfuscated name). */
     void h(EasyVideoPlayer player, Uri source);
 
+    /** onPreparing (obfuscated name). */
     void i(EasyVideoPlayer player);
 
+    /** onStarted (obfuscated name). */
     void j(EasyVideoPlayer player);
-
-    default void onBuffering(int percent) {
-        b(percent);
-    }
-
-    default void onPaused(EasyVideoPlayer player) {
-        c(player);
-    }
-
-    default void onCompletion(EasyVideoPlayer player) {
-        d(player);
-    }
-
-    default void onPrepared(EasyVideoPlayer player) {
-        e(player);
-    }
-
-    default void onError(EasyVideoPlayer player, Exception e) {
-        f(player, e);
-    }
-
-    default void onRetry(EasyVideoPlayer player, Uri source) {
-        g(player, source);
-    }
-
-    default void onSubmit(EasyVideoPlayer player, Uri source) {
-        h(player, source);
-    }
-
-    default void onPreparing(EasyVideoPlayer player) {
-        i(player);
-    }
-
-    default void onStarted(EasyVideoPlayer player) {
-        j(player);
-    }
 }

@@ -18,11 +18,6 @@ public class EasyVideoPlayer extends FrameLayout implements TextureView.SurfaceT
     private boolean autoPlay;
     private boolean loop;
 
-    public EasyVideoPlayer(Context context) {
-        super(context);
-        init(context);
-    }
-
     public EasyVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);
@@ -54,37 +49,33 @@ public class EasyVideoPlayer extends FrameLayout implements TextureView.SurfaceT
         player.setLooping(loop);
         if (surface != null) player.setSurface(surface);
         player.setOnPreparedListener(mp -> {
-            callback.onPrepared(this);
+            callback.e(this);
             if (autoPlay) {
                 mp.start();
-                callback.onStarted(this);
+                callback.j(this);
             }
         });
-        player.setOnCompletionListener(mp -> callback.onCompletion(this));
-        player.setOnBufferingUpdateListener((mp, percent) -> callback.onBuffering(percent));
+        player.setOnCompletionListener(mp -> callback.d(this));
+        player.setOnBufferingUpdateListener((mp, percent) -> callback.b(percent));
         player.setOnErrorListener((mp, what, extra) -> {
-            callback.onError(this, new Exception("MediaPlayer error " + what + " (" + extra + ")"));
+            callback.f(this, new Exception("MediaPlayer error " + what + " (" + extra + ")"));
             return true;
         });
-        callback.onPreparing(this);
+        callback.i(this);
         try {
             player.setDataSource(getContext(), source);
             player.prepareAsync();
         } catch (Exception e) {
-            callback.onError(this, e);
+            callback.f(this, e);
         }
     }
 
-    public void pause() {
+    /** pause (obfuscated name). */
+    public void s() {
         if (player != null && player.isPlaying()) {
             player.pause();
-            callback.onPaused(this);
+            callback.c(this);
         }
-    }
-
-    /** Obfuscated name of pause. */
-    public void s() {
-        pause();
     }
 
     private void release() {

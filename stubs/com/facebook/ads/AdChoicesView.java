@@ -3,19 +3,10 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class AdChoicesView extends FrameLayout {
     public AdChoicesView(Context context, NativeAd nativeAd, boolean expandable) {
         super(context);
-    }
-
-    public AdChoicesView(Context context) {
-        super(context);
-    }
-
-    public AdChoicesView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 }

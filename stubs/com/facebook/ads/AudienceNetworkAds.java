@@ -4,9 +4,6 @@ package com.facebook.ads;
 import android.content.Context;
 
 public final class AudienceNetworkAds {
-    private AudienceNetworkAds() {
-    }
-
     public static void initialize(Context context) {
     }
 

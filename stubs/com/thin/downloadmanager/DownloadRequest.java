@@ -9,7 +9,7 @@ import java.util.Map;
 
 public class DownloadRequest {
     public enum Priority {
-        LOW, NORMAL, HIGH, IMMEDIATE
+        NORMAL, HIGH
     }
 
     final Uri uri;
@@ -19,7 +19,6 @@ public class DownloadRequest {
     Priority priority = Priority.NORMAL;
     DownloadStatusListenerV1 statusListener;
     volatile boolean cancelled;
-    private Object downloadContext;
 
     public DownloadRequest(Uri uri) {
         this.uri = uri;
@@ -46,7 +45,6 @@ public class DownloadRequest {
     }
 
     public DownloadRequest setDownloadContext(Object downloadContext) {
-        this.downloadContext = downloadContext;
         return this;
     }
 

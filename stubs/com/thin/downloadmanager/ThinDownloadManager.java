@@ -45,15 +45,10 @@ public class ThinDownloadManager {
         return id;
     }
 
-    /** Stops every download; their listeners hear nothing more. */
-    public void release() {
+    /** release (obfuscated name): stops every download; their listeners hear nothing more. */
+    public void d() {
         for (DownloadRequest request : running) request.cancelled = true;
         executor.shutdownNow();
-    }
-
-    /** Obfuscated name of release. */
-    public void d() {
-        release();
     }
 
     private void download(DownloadRequest request) {

@@ -1,16 +1,9 @@
-// Stand-in for alfonz-utility (not served): the logging switch that the app sets at start.
+// Stand-in for alfonz-utility (not served): the logging switch that the app sets at start (nothing is
+// logged through it here).
 package org.alfonz.utility;
 
 public final class Logcat {
-    static boolean enabled;
-    static String tag = "Logcat";
-
-    private Logcat() {
-    }
-
-    /** init(enabled, tag) under its obfuscated name: debug logging on or off, under one tag. */
+    /** init (obfuscated name): debug logging on or off, under one tag. */
     public static void f(boolean enabled, String tag) {
-        Logcat.enabled = enabled;
-        Logcat.tag = tag;
     }
 }

@@ -5,9 +5,6 @@ package org.schabi.newpipe.extractor;
 import org.schabi.newpipe.extractor.downloader.Downloader;
 
 public final class NewPipe {
-    private NewPipe() {
-    }
-
     public static void init(Downloader downloader) {
     }
 }

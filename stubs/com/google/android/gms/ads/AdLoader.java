@@ -18,16 +18,12 @@ public final class AdLoader {
         adListener = builder.adListener;
     }
 
-    public void loadAd(AdRequest request) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (nativeListener != null) nativeListener.onUnifiedNativeAdLoaded(new UnifiedNativeAd());
-            if (adListener != null) adListener.onAdLoaded();
-        });
-    }
-
-    /** Obfuscated name of loadAd. */
+    /** loadAd (obfuscated name). */
     public void a(AdRequest request) {
-        loadAd(request);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (nativeListener != null) nativeListener.k(new UnifiedNativeAd());
+            if (adListener != null) adListener.J();
+        });
     }
 
     public static final class Builder {
@@ -37,42 +33,26 @@ public final class AdLoader {
         public Builder(Context context, String adUnitId) {
         }
 
-        public Builder forUnifiedNativeAd(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener) {
+        /** forUnifiedNativeAd (obfuscated name). */
+        public Builder e(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener) {
             nativeListener = listener;
             return this;
         }
 
-        /** Obfuscated name of forUnifiedNativeAd. */
-        public Builder e(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener) {
-            return forUnifiedNativeAd(listener);
-        }
-
-        public Builder withNativeAdOptions(NativeAdOptions options) {
+        /** withNativeAdOptions (obfuscated name). */
+        public Builder g(NativeAdOptions options) {
             return this;
         }
 
-        /** Obfuscated name of withNativeAdOptions. */
-        public Builder g(NativeAdOptions options) {
-            return withNativeAdOptions(options);
-        }
-
-        public Builder withAdListener(AdListener listener) {
+        /** withAdListener (obfuscated name). */
+        public Builder f(AdListener listener) {
             adListener = listener;
             return this;
         }
 
-        /** Obfuscated name of withAdListener. */
-        public Builder f(AdListener listener) {
-            return withAdListener(listener);
-        }
-
-        public AdLoader build() {
-            return new AdLoader(this);
-        }
-
-        /** Obfuscated name of build. */
+        /** build (obfuscated name). */
         public AdLoader a() {
-            return build();
+            return new AdLoader(this);
         }
     }
 }

@@ -10,7 +10,7 @@ public class AdRequest {
             return new AdRequest();
         }
 
-        /** Obfuscated name of build(). */
+        /** build (obfuscated name). */
         public AdRequest d() {
             return build();
         }

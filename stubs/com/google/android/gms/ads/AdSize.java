@@ -2,9 +2,8 @@
 package com.google.android.gms.ads;
 
 public final class AdSize {
-    public static final AdSize SMART_BANNER = new AdSize();
-    /** Obfuscated name of SMART_BANNER. */
-    public static final AdSize m = SMART_BANNER;
+    /** SMART_BANNER (obfuscated name). */
+    public static final AdSize m = new AdSize();
 
     private AdSize() {
     }

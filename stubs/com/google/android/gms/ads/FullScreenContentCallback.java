@@ -1,22 +1,17 @@
-// Stand-in for the AdMob SDK (not rebuilt here): full-screen ad events. The stand-ins call the real
-// names, which pass on to the obfuscated names the app's code overrides (a: dismissed, c: shown).
+// Stand-in for the AdMob SDK (not rebuilt here): full-screen ad events, under the names that the app's
+// code overrides; the stand-ins call c (shown) then a (dismissed) on show.
 package com.google.android.gms.ads;
 
 public abstract class FullScreenContentCallback {
-    public void onAdDismissedFullScreenContent() {
-        a();
-    }
-
+    /** Never called, as the stand-ins never fail. */
     public void onAdFailedToShowFullScreenContent(AdError adError) {
     }
 
-    public void onAdShowedFullScreenContent() {
-        c();
-    }
-
+    /** onAdDismissedFullScreenContent (obfuscated name). */
     public void a() {
     }
 
+    /** onAdShowedFullScreenContent (obfuscated name). */
     public void c() {
     }
 }

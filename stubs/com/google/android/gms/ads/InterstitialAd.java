@@ -1,5 +1,6 @@
 // Stand-in for the AdMob SDK (not rebuilt here): a load reports loaded and a show reports opened then
-// closed, each posted on the main looper, with no network. Real and obfuscated names both.
+// closed, each posted on the main looper, with no network. Real and obfuscated names, as the app calls
+// them.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -8,7 +9,6 @@ import android.os.Looper;
 
 public final class InterstitialAd {
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private String adUnitId;
     private AdListener listener;
     private boolean loaded;
 
@@ -16,7 +16,6 @@ public final class InterstitialAd {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener listener) {
@@ -26,47 +25,41 @@ public final class InterstitialAd {
     public void loadAd(AdRequest request) {
         loaded = true;
         handler.post(() -> {
-            if (listener != null) listener.onAdLoaded();
+            if (listener != null) listener.J();
         });
     }
 
-    public boolean isLoaded() {
-        return loaded;
-    }
-
-    /** The listener is read when the events run, so one set right after show() gets them. */
-    public void show() {
-        loaded = false;
-        handler.post(() -> {
-            if (listener != null) {
-                listener.onAdOpened();
-                listener.onAdClosed();
-            }
-        });
-    }
-
-    /** Obfuscated name of setAdUnitId. */
+    /** setAdUnitId (obfuscated name). */
     public void f(String adUnitId) {
         setAdUnitId(adUnitId);
     }
 
-    /** Obfuscated name of setAdListener. */
+    /** setAdListener (obfuscated name). */
     public void d(AdListener listener) {
         setAdListener(listener);
     }
 
-    /** Obfuscated name of loadAd. */
+    /** loadAd (obfuscated name). */
     public void c(AdRequest request) {
         loadAd(request);
     }
 
-    /** Obfuscated name of isLoaded. */
+    /** isLoaded (obfuscated name). */
     public boolean b() {
-        return isLoaded();
+        return loaded;
     }
 
-    /** Obfuscated name of show. */
+    /**
+     * show (obfuscated name). The listener is read when the events run, so one set right after i() gets
+     * them.
+     */
     public void i() {
-        show();
+        loaded = false;
+        handler.post(() -> {
+            if (listener != null) {
+                listener.K();
+                listener.C();
+            }
+        });
     }
 }

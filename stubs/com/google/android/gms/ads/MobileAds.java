@@ -9,20 +9,13 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 public final class MobileAds {
-    private MobileAds() {
-    }
-
     public static void initialize(Context context, OnInitializationCompleteListener listener) {
         new Handler(Looper.getMainLooper()).post(
                 () -> listener.onInitializationComplete(new InitializationStatus() {
                 }));
     }
 
-    public static void initialize(Context context, String applicationId) {
-    }
-
-    /** Obfuscated name of initialize(Context, String). */
+    /** initialize(Context, String) (obfuscated name). */
     public static void b(Context context, String applicationId) {
-        initialize(context, applicationId);
     }
 }

@@ -6,22 +6,14 @@ public final class VideoOptions {
     }
 
     public static final class Builder {
-        public Builder setStartMuted(boolean startMuted) {
+        /** setStartMuted (obfuscated name). */
+        public Builder b(boolean startMuted) {
             return this;
         }
 
-        /** Obfuscated name of setStartMuted. */
-        public Builder b(boolean startMuted) {
-            return setStartMuted(startMuted);
-        }
-
-        public VideoOptions build() {
-            return new VideoOptions();
-        }
-
-        /** Obfuscated name of build. */
+        /** build (obfuscated name). */
         public VideoOptions a() {
-            return build();
+            return new VideoOptions();
         }
     }
 }

@@ -8,22 +8,14 @@ public final class NativeAdOptions {
     }
 
     public static final class Builder {
-        public Builder setVideoOptions(VideoOptions videoOptions) {
+        /** setVideoOptions (obfuscated name). */
+        public Builder h(VideoOptions videoOptions) {
             return this;
         }
 
-        /** Obfuscated name of setVideoOptions. */
-        public Builder h(VideoOptions videoOptions) {
-            return setVideoOptions(videoOptions);
-        }
-
-        public NativeAdOptions build() {
-            return new NativeAdOptions();
-        }
-
-        /** Obfuscated name of build. */
+        /** build (obfuscated name). */
         public NativeAdOptions a() {
-            return build();
+            return new NativeAdOptions();
         }
     }
 }

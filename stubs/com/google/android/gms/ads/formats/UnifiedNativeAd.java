@@ -1,5 +1,5 @@
 // Stand-in for the AdMob SDK (not rebuilt here): a native ad with fixed placeholder texts; the
-// optional assets (icon, price, store, rating) are absent. Real and obfuscated names both.
+// optional assets (icon, price, store, rating) are absent. Obfuscated names, as the app calls them.
 package com.google.android.gms.ads.formats;
 
 import android.graphics.drawable.Drawable;
@@ -9,111 +9,63 @@ import com.google.android.gms.ads.VideoController;
 public final class UnifiedNativeAd {
     private final VideoController videoController = new VideoController();
 
-    public String getHeadline() {
+    /** getHeadline (obfuscated name). */
+    public String e() {
         return "Ad";
     }
 
-    public String getBody() {
+    /** getBody (obfuscated name). */
+    public String c() {
         return "Sponsored";
     }
 
-    public String getCallToAction() {
+    /** getCallToAction (obfuscated name). */
+    public String d() {
         return "Open";
     }
 
-    public String getAdvertiser() {
+    /** getAdvertiser (obfuscated name). */
+    public String b() {
         return "Advertiser";
     }
 
-    public Image getIcon() {
+    /** getIcon (obfuscated name). */
+    public Image f() {
         return null;
     }
 
-    public String getPrice() {
+    /** getPrice (obfuscated name). */
+    public String h() {
         return null;
     }
 
-    public String getStore() {
+    /** getStore (obfuscated name). */
+    public String j() {
         return null;
     }
 
-    public Double getStarRating() {
+    /** getStarRating (obfuscated name). */
+    public Double i() {
         return null;
     }
 
-    public VideoController getVideoController() {
+    /** getVideoController (obfuscated name). */
+    public VideoController k() {
         return videoController;
     }
 
-    public void destroy() {
-    }
-
-    /** Obfuscated name of getHeadline. */
-    public String e() {
-        return getHeadline();
-    }
-
-    /** Obfuscated name of getBody. */
-    public String c() {
-        return getBody();
-    }
-
-    /** Obfuscated name of getCallToAction. */
-    public String d() {
-        return getCallToAction();
-    }
-
-    /** Obfuscated name of getAdvertiser. */
-    public String b() {
-        return getAdvertiser();
-    }
-
-    /** Obfuscated name of getIcon. */
-    public Image f() {
-        return getIcon();
-    }
-
-    /** Obfuscated name of getPrice. */
-    public String h() {
-        return getPrice();
-    }
-
-    /** Obfuscated name of getStore. */
-    public String j() {
-        return getStore();
-    }
-
-    /** Obfuscated name of getStarRating. */
-    public Double i() {
-        return getStarRating();
-    }
-
-    /** Obfuscated name of getVideoController. */
-    public VideoController k() {
-        return getVideoController();
-    }
-
-    /** Obfuscated name of destroy. */
+    /** destroy (obfuscated name). */
     public void a() {
-        destroy();
     }
 
     /** An image asset of a native ad. */
     public abstract static class Image {
-        public abstract Drawable getDrawable();
-
-        /** Obfuscated name of getDrawable. */
-        public Drawable a() {
-            return getDrawable();
-        }
+        /** getDrawable (obfuscated name). */
+        public abstract Drawable a();
     }
 
     public interface OnUnifiedNativeAdLoadedListener {
-        /** Obfuscated name of onUnifiedNativeAdLoaded, which the app implements. */
+        /** onUnifiedNativeAdLoaded (obfuscated name), which the app implements. */
         void k(UnifiedNativeAd ad);
-
-        default void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
-            k(ad);
-        }
     }
 }

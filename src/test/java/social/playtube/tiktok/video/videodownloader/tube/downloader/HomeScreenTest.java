@@ -86,7 +86,8 @@ public class HomeScreenTest {
         assertEquals(23, request.requestCode);
         assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
                 request.requestedPermissions);
-        shadowOf(home).clearNextStartedActivities();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(home).getNextStartedActivity().getAction());
+        assertNull(shadowOf(home).getNextStartedActivity());
 
         grantStorage();
         home.findViewById(R.id.s2).performClick();
@@ -128,6 +129,13 @@ public class HomeScreenTest {
 
         pref(app, "ADMOB_INTERSTITIAL_FREQUENCY", "0");
         for (int i = 0; i < 4; i++) assertFalse(TikTokFirstActivity.shouldShowInterstitial());
+
+        // Unset, every third call shows one.
+        pref(app, "ADMOB_INTERSTITIAL_FREQUENCY", "");
+        shown.clear();
+        for (int i = 0; i < 6; i++) shown.add(TikTokFirstActivity.shouldShowInterstitial());
+        assertEquals(2, Collections.frequency(shown, true));
+        assertEquals(shown.indexOf(true) + 3, shown.lastIndexOf(true));
     }
 
     @Test

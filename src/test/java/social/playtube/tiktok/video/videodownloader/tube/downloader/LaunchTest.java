@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
@@ -33,5 +34,7 @@ public class LaunchTest {
         TikTokFirstActivity home = Robolectric.buildActivity(TikTokFirstActivity.class, next).setup().get();
         assertNotNull(home.findViewById(R.id.s1));
         assertNotNull(home.findViewById(R.id.s2));
+        assertNotNull(context.getSystemService(NotificationManager.class)
+                .getNotificationChannel(context.getString(R.string.notification_channel_id)));
     }
 }

@@ -11,7 +11,7 @@ public class DownloaderImpl extends Downloader {
     }
 
     /**
-     * clientBuilder is an HTTP client setup to start from; the app passes null, for the default.
+     * clientBuilder is not used: the app passes null.
      */
     public static DownloaderImpl init(Object clientBuilder) {
         return new DownloaderImpl();

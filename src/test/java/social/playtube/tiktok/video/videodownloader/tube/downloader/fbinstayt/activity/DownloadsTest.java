@@ -80,15 +80,16 @@ public class DownloadsTest {
 
     @Test
     public void bannerShowsOnlyWhenRdHasOneAndRedirectStateIsOne() {
-        SplashScreenActivity.redirectState = 1;
-        for (String[] setting : new String[][]{{"admob", "0", "0"}, {"admob", "01", "1"}, {"fb", "01", "1"}}) {
-            app.getSharedPreferences(PrefManager.PREF_NAME, 0).edit()
-                    .putString("banner", setting[0]).putString("rd", setting[1]).commit();
-            ViewGroup banner = grid().findViewById(R.id.banner_container);
-            assertEquals(Integer.parseInt(setting[2]), banner.getChildCount());
+        for (String network : new String[]{"admob", "fb"}) {
+            // rd, redirectState, banners expected
+            for (String[] setting : new String[][]{{"0", "1", "0"}, {"01", "0", "0"}, {"01", "1", "1"}}) {
+                SplashScreenActivity.redirectState = Integer.parseInt(setting[1]);
+                app.getSharedPreferences(PrefManager.PREF_NAME, 0).edit()
+                        .putString("banner", network).putString("rd", setting[0]).commit();
+                ViewGroup banner = grid().findViewById(R.id.banner_container);
+                assertEquals(network + " " + String.join(",", setting), Integer.parseInt(setting[2]), banner.getChildCount());
+            }
         }
-        SplashScreenActivity.redirectState = 0;
-        assertEquals(0, ((ViewGroup) grid().findViewById(R.id.banner_container)).getChildCount());
     }
 
     private Activity viewer(String name) {

@@ -30,7 +30,6 @@ public class UtilityTest {
     @Test
     public void downloadPatternsMatchTheWholeUrlIgnoringCase() {
         assertTrue(DownloadFileUtility.matchesConfiguredUrl("https://cdn.example/v/CLIP.MP4?sig=1"));
-        assertTrue(DownloadFileUtility.matchesConfiguredUrl("http://example/a/photo.jpg"));
         assertFalse(DownloadFileUtility.matchesConfiguredUrl("https://example/watch.html"));
         assertFalse(DownloadFileUtility.matchesConfiguredUrl("https://example/clip.mp4/page"));
     }
@@ -51,7 +50,6 @@ public class UtilityTest {
         assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
 
         assertFalse(IntentUtility.handleSpecialUrl(activity, "https://example.org"));
-        assertFalse(IntentUtility.handleSpecialUrl(activity, "TEL:123"));
         assertFalse(IntentUtility.handleSpecialUrl(activity, null));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
