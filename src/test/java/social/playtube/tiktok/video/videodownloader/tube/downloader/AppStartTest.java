@@ -89,6 +89,8 @@ public class AppStartTest {
         assertNotSame(first, AppOpenManager.appOpenAd);
 
         // An ad loaded four hours ago is stale: the next return loads a new one.
+        ReflectionHelpers.setField(manager, "loadTime", new Date().getTime() - 4 * 3600000L + 60000);
+        assertTrue(manager.isAdAvailable());
         ReflectionHelpers.setField(manager, "loadTime", new Date().getTime() - 4 * 3600000L - 1000);
         AppOpenAd stale = AppOpenManager.appOpenAd;
         assertFalse(manager.isAdAvailable());

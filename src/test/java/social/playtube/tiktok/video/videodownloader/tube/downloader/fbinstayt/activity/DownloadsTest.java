@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import java.util.Arrays;
 
 import social.playtube.tiktok.video.videodownloader.tube.downloader.PrefManager;
 import social.playtube.tiktok.video.videodownloader.tube.downloader.SplashScreenActivity;
+import social.playtube.tiktok.video.videodownloader.tube.downloader.TikTokFirstActivity;
 
 /** The downloads grid of <ext>/Musical and its viewer. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +78,19 @@ public class DownloadsTest {
         Intent viewer = shadowOf(activity).getNextStartedActivity();
         assertEquals(ViewImageActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(activity.fileNames[1], viewer.getStringArrayExtra("filename")[viewer.getIntExtra("position", -1)]);
+    }
+
+    @Test
+    public void tapOpensTheViewerOnlyAfterTheInterstitialCloses() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        app.getSharedPreferences(PrefManager.PREF_NAME, 0).edit().putString("interstitial", "admob")
+                .putString("SUBSCRIBED", "FALSE").putString("ADMOB_INTERSTITIAL_FREQUENCY", "1").commit();
+        Robolectric.buildActivity(TikTokFirstActivity.class).setup();
+        Activity activity = grid();
+        ((GridView) activity.findViewById(R.id.fragment_one_lvMain)).performItemClick(null, 0, 0);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ViewImageActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
