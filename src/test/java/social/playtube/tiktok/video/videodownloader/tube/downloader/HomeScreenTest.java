@@ -24,14 +24,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import social.playtube.tiktok.video.videodownloader.tube.downloader.fbinstayt.activity.MainActivityfbinstayt;
 import social.playtube.tiktok.video.videodownloader.tube.downloader.insta.MainActivityInsta;
+import social.playtube.tiktok.video.videodownloader.tube.downloader.insta.Rajan.DisplayUserActivity;
 import social.playtube.tiktok.video.videodownloader.tube.downloader.insta.Rajan.SplashActivityInsta;
 import social.playtube.tiktok.video.videodownloader.tube.downloader.tiktok.activity.DownloadsActivityTiktok;
 import social.playtube.tiktok.video.videodownloader.tube.downloader.whatsapp.MainActivityWhatsapp;
@@ -139,7 +142,7 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void targetOpensAfterTheAdCloses() {
+    public void targetOpensAfterTheAdCloses() throws Exception {
         grantStorage();
         pref(app, "ADMOB_INTERSTITIAL_FREQUENCY", "1");
         for (String network : new String[]{"admob", "fb"}) {
@@ -151,12 +154,31 @@ public class HomeScreenTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertOpens(home, DownloadsActivityTiktok.class);
 
+            // s1 clears home's task; the tab's host holds its own loaded ad before the tab is added.
+            ActivityController<TikTokFirstActivity> first = Robolectric.buildActivity(TikTokFirstActivity.class).setup();
+            first.get().findViewById(R.id.s1).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent tab = shadowOf(first.get()).getNextStartedActivity();
+            first.destroy();
+            try {
+                Robolectric.buildActivity(MainActivity.class, tab).create();
+            } catch (LinkageError tabWithoutItsKeys) {
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(network, network.equals("fb") ? MainActivity.facebookInterstitial.isAdLoaded() : MainActivity.admobInterstitial.b());
+
             // No ad is loaded unless SUBSCRIBED is exactly "FALSE": the target opens at once.
             pref(app, "SUBSCRIBED", "false");
             home = home();
             home.findViewById(R.id.s2).performClick();
             assertOpens(home, DownloadsActivityTiktok.class);
         }
+
+        // The tab's WhatsApp-share gate answers on a launch where the Instagram list never opened.
+        Field listPrefs = DisplayUserActivity.class.getDeclaredField("prefManager");
+        listPrefs.setAccessible(true);
+        listPrefs.set(null, null);
+        assertTrue(MainActivity.shouldShowWhatsappPrompt());
     }
 
     @Test

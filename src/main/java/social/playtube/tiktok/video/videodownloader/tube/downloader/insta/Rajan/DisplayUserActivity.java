@@ -39,6 +39,7 @@ import java.io.Serializable;
 import java.util.List;
 
 import social.playtube.tiktok.video.videodownloader.tube.downloader.AppUpdaterActivity;
+import social.playtube.tiktok.video.videodownloader.tube.downloader.ApplicationClass;
 import social.playtube.tiktok.video.videodownloader.tube.downloader.MainActivity;
 import social.playtube.tiktok.video.videodownloader.tube.downloader.PrefManager;
 import social.playtube.tiktok.video.videodownloader.tube.downloader.insta.Rn.AuthActivity;
@@ -96,9 +97,10 @@ public class DisplayUserActivity extends AppCompatActivity implements SwipeRefre
      * The counter lives in prefs under "whatsapp_counter" and only advances when the result is
      * false. A true result leaves it unchanged, so later calls keep returning true until something
      * else changes the counter. With frequency 4 and counter 5, the result is false and the
-     * counter becomes 6.
+     * counter becomes 6. It reads the app's prefs even when this screen has not been opened yet.
      */
     public static boolean shouldShowWhatsappShare() {
+        if (prefManager == null) prefManager = new PrefManager(ApplicationClass.getAppContext());
         if (prefManager.getString("WHATSAPP_SHARE_FREQUENCY") != "") {
             if (Integer.parseInt(prefManager.getString("WHATSAPP_SHARE_FREQUENCY")) > 0 &&
                     prefManager.getInt("whatsapp_counter") % Integer.parseInt(prefManager.getString("WHATSAPP_SHARE_FREQUENCY")) == 0) {

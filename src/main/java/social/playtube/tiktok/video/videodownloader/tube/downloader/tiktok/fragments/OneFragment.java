@@ -79,8 +79,7 @@ import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 
-import social.playtube.tiktok.video.videodownloader.tube.downloader.TikTokFirstActivity;
-import social.playtube.tiktok.video.videodownloader.tube.downloader.insta.Rajan.DisplayUserActivity;
+import social.playtube.tiktok.video.videodownloader.tube.downloader.MainActivity;
 import social.playtube.tiktok.video.videodownloader.tube.downloader.PrefManager;
 import social.playtube.tiktok.video.videodownloader.tube.downloader.SplashScreenActivity;
 import social.playtube.tiktok.video.videodownloader.tube.downloader.tiktok.activity.VideoPlayerActivityTiktok;
@@ -323,10 +322,10 @@ public class OneFragment extends Fragment {
                 urlInput.setText("");
                 if (prefManager.getString("interstitial").equalsIgnoreCase("admob")) {
                     try {
-                        if (TikTokFirstActivity.shouldShowInterstitial()) {
-                            if (TikTokFirstActivity.adMobInterstitial.b()) {
-                                TikTokFirstActivity.adMobInterstitial.i();
-                                TikTokFirstActivity.adMobInterstitial.d(new com.google.android.gms.ads.AdListener() {
+                        if (MainActivity.shouldShowInterstitial()) {
+                            if (MainActivity.admobInterstitial.b()) {
+                                MainActivity.admobInterstitial.i();
+                                MainActivity.admobInterstitial.d(new com.google.android.gms.ads.AdListener() {
 
                                     @Override
                                     public void J() {
@@ -335,7 +334,7 @@ public class OneFragment extends Fragment {
                                     @Override
                                     public void C() {
 
-                                        TikTokFirstActivity.loadAdMobInterstitial();
+                                        MainActivity.showAdmobInterstitial();
 
                                     }
 
@@ -354,11 +353,11 @@ public class OneFragment extends Fragment {
                         e.printStackTrace();
                     }
                 } else if (prefManager.getString("interstitial").equalsIgnoreCase("fb")) {
-                    if (TikTokFirstActivity.fbInterstitial.isAdLoaded() && !TikTokFirstActivity.fbInterstitial.isAdInvalidated()) {
+                    if (MainActivity.facebookInterstitial.isAdLoaded() && !MainActivity.facebookInterstitial.isAdInvalidated()) {
 
-                        if (TikTokFirstActivity.shouldShowInterstitial()) {
-                            TikTokFirstActivity.fbInterstitial.show();
-                            TikTokFirstActivity.fbInterstitial.setAdListener(new InterstitialAdListener() {
+                        if (MainActivity.shouldShowInterstitial()) {
+                            MainActivity.facebookInterstitial.show();
+                            MainActivity.facebookInterstitial.setAdListener(new InterstitialAdListener() {
                                 @Override
                                 public void onInterstitialDisplayed(Ad ad) {
                                     // Interstitial displayed callback
@@ -367,7 +366,7 @@ public class OneFragment extends Fragment {
                                 @Override
                                 public void onInterstitialDismissed(Ad ad) {
 
-                                    TikTokFirstActivity.fbInterstitial.loadAd();
+                                    MainActivity.facebookInterstitial.loadAd();
                                 }
 
 
@@ -381,7 +380,7 @@ public class OneFragment extends Fragment {
                                 @Override
                                 public void onAdLoaded(Ad ad) {
                                     // Interstitial ad is loaded and ready to be displayed
-                                    if (ad == TikTokFirstActivity.fbInterstitial)
+                                    if (ad == MainActivity.facebookInterstitial)
                                         System.out.println("Tomas_interstrialAd loaded. Click show to present!");
 
                                 }
@@ -447,10 +446,10 @@ public class OneFragment extends Fragment {
                                                    public void onClick(View view) {
                                                        if (prefManager.getString("interstitial").equalsIgnoreCase("admob")) {
                                                            try {
-                                                               if (TikTokFirstActivity.shouldShowInterstitial()) {
-                                                                   if (TikTokFirstActivity.adMobInterstitial.b()) {
-                                                                       TikTokFirstActivity.adMobInterstitial.i();
-                                                                       TikTokFirstActivity.adMobInterstitial.d(new com.google.android.gms.ads.AdListener() {
+                                                               if (MainActivity.shouldShowInterstitial()) {
+                                                                   if (MainActivity.admobInterstitial.b()) {
+                                                                       MainActivity.admobInterstitial.i();
+                                                                       MainActivity.admobInterstitial.d(new com.google.android.gms.ads.AdListener() {
 
                                                                            @Override
                                                                            public void J() {
@@ -459,7 +458,7 @@ public class OneFragment extends Fragment {
 
                                                                            @Override
                                                                            public void C() {
-                                                                               TikTokFirstActivity.loadAdMobInterstitial();
+                                                                               MainActivity.showAdmobInterstitial();
                                                                                Intent intent = new Intent(activityContext, VideoPlayerActivityTiktok.class);
                                                                                intent.putExtra("uri", videoUri);
                                                                                intent.putExtra("mode", "online");
@@ -495,10 +494,10 @@ public class OneFragment extends Fragment {
                                                        } else if (prefManager.getString("interstitial").equalsIgnoreCase("fb")) {
 
 
-                                                           if (TikTokFirstActivity.fbInterstitial.isAdLoaded() && !TikTokFirstActivity.fbInterstitial.isAdInvalidated()) {
-                                                               if (TikTokFirstActivity.shouldShowInterstitial()) {
-                                                                   TikTokFirstActivity.fbInterstitial.show();
-                                                                   TikTokFirstActivity.fbInterstitial.setAdListener(new InterstitialAdListener() {
+                                                           if (MainActivity.facebookInterstitial.isAdLoaded() && !MainActivity.facebookInterstitial.isAdInvalidated()) {
+                                                               if (MainActivity.shouldShowInterstitial()) {
+                                                                   MainActivity.facebookInterstitial.show();
+                                                                   MainActivity.facebookInterstitial.setAdListener(new InterstitialAdListener() {
                                                                        @Override
                                                                        public void onInterstitialDisplayed(Ad ad) {
                                                                            // Interstitial displayed callback
@@ -507,7 +506,7 @@ public class OneFragment extends Fragment {
                                                                        @Override
                                                                        public void onInterstitialDismissed(Ad ad) {
 
-                                                                           TikTokFirstActivity.fbInterstitial.loadAd();
+                                                                           MainActivity.facebookInterstitial.loadAd();
                                                                            Intent intent = new Intent(activityContext, VideoPlayerActivityTiktok.class);
                                                                            intent.putExtra("uri", videoUri);
                                                                            intent.putExtra("mode", "online");
@@ -526,7 +525,7 @@ public class OneFragment extends Fragment {
                                                                        @Override
                                                                        public void onAdLoaded(Ad ad) {
                                                                            // Interstitial ad is loaded and ready to be displayed
-                                                                           if (ad == TikTokFirstActivity.fbInterstitial)
+                                                                           if (ad == MainActivity.facebookInterstitial)
                                                                                System.out.println("Tomas_interstrialAd loaded. Click show to present!");
 
                                                                        }
@@ -557,15 +556,15 @@ public class OneFragment extends Fragment {
 
                                              public void onClick(View view) {
                                                  OneFragment.this.resultLayout.setVisibility(8);
-                                                 if (!DisplayUserActivity.shouldShowWhatsappShare()) {
+                                                 if (!MainActivity.shouldShowWhatsappPrompt()) {
                                                      try {
                                                          if (OneFragment.prefManager.getString("interstitial").equalsIgnoreCase("admob")) {
                                                              try {
-                                                                 if (TikTokFirstActivity.shouldShowInterstitial()) {
-                                                                     if (TikTokFirstActivity.adMobInterstitial
+                                                                 if (MainActivity.shouldShowInterstitial()) {
+                                                                     if (MainActivity.admobInterstitial
                                                                              .b()) {
-                                                                         TikTokFirstActivity.adMobInterstitial.i();
-                                                                         TikTokFirstActivity.adMobInterstitial.d(new com.google.android.gms.ads.AdListener() {
+                                                                         MainActivity.admobInterstitial.i();
+                                                                         MainActivity.admobInterstitial.d(new com.google.android.gms.ads.AdListener() {
 
                                                                              @Override
                                                                              public void J() {
@@ -573,7 +572,7 @@ public class OneFragment extends Fragment {
 
                                                                              @Override
                                                                              public void C() {
-                                                                                 TikTokFirstActivity.loadAdMobInterstitial();
+                                                                                 MainActivity.showAdmobInterstitial();
                                                                                  OneFragment.this.downloadVideo(OneFragment.this.videoUri);
                                                                              }
 
@@ -597,10 +596,10 @@ public class OneFragment extends Fragment {
                                                              }
                                                          } else if (OneFragment.prefManager.getString("interstitial").equalsIgnoreCase("fb")) {
 
-                                                             if (TikTokFirstActivity.fbInterstitial.isAdLoaded() && !TikTokFirstActivity.fbInterstitial.isAdInvalidated()) {
-                                                                 if (TikTokFirstActivity.shouldShowInterstitial()) {
-                                                                     TikTokFirstActivity.fbInterstitial.show();
-                                                                     TikTokFirstActivity.fbInterstitial.setAdListener(new InterstitialAdListener() {
+                                                             if (MainActivity.facebookInterstitial.isAdLoaded() && !MainActivity.facebookInterstitial.isAdInvalidated()) {
+                                                                 if (MainActivity.shouldShowInterstitial()) {
+                                                                     MainActivity.facebookInterstitial.show();
+                                                                     MainActivity.facebookInterstitial.setAdListener(new InterstitialAdListener() {
                                                                          @Override
                                                                          public void onInterstitialDisplayed(Ad ad) {
                                                                              // Interstitial displayed callback
@@ -609,7 +608,7 @@ public class OneFragment extends Fragment {
                                                                          @Override
                                                                          public void onInterstitialDismissed(Ad ad) {
 
-                                                                             TikTokFirstActivity.fbInterstitial.loadAd();
+                                                                             MainActivity.facebookInterstitial.loadAd();
                                                                              OneFragment.this.downloadVideo(OneFragment.this.videoUri);
 
                                                                          }
@@ -625,7 +624,7 @@ public class OneFragment extends Fragment {
                                                                          @Override
                                                                          public void onAdLoaded(Ad ad) {
                                                                              // Interstitial ad is loaded and ready to be displayed
-                                                                             if (ad == TikTokFirstActivity.fbInterstitial)
+                                                                             if (ad == MainActivity.facebookInterstitial)
                                                                                  System.out.println("Tomas_interstrialAd loaded. Click show to present!");
 
                                                                          }

@@ -2,14 +2,23 @@ package social.playtube.tiktok.video.videodownloader.tube.downloader.tiktok.acti
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.TransitionDrawable;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
+
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.tiktok.video.videodownloader.instavideodownloader.fbvideodownloader.R;
 
 
 import org.junit.Test;
@@ -17,9 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Arrays;
 
 import social.playtube.tiktok.video.videodownloader.tube.downloader.MainActivity;
@@ -31,6 +42,7 @@ import social.playtube.tiktok.video.videodownloader.tube.downloader.fbinstayt.ac
 public class DownloadsActivityTiktokTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void listsMusicalFilesAndTapOpensViewer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SplashScreenActivity.prefs = new PrefManager(app);
@@ -38,8 +50,13 @@ public class DownloadsActivityTiktokTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File musical = new File(Environment.getExternalStorageDirectory(), "Musical");
         musical.mkdirs();
-        for (String name : new String[]{"a.mp4", "b.jpg", "c.png", "notes.txt"}) {
+        for (String name : new String[]{"a.mp4", "c.png", "notes.txt"}) {
             new File(musical, name).createNewFile();
+        }
+        Bitmap red = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(new File(musical, "red.jpg"))) {
+            red.compress(Bitmap.CompressFormat.JPEG, 100, out);
         }
 
         DownloadsActivityTiktok downloads = Robolectric.buildActivity(DownloadsActivityTiktok.class).setup().get();
@@ -48,7 +65,17 @@ public class DownloadsActivityTiktokTest {
         assertEquals(View.VISIBLE, grid.getVisibility());
         String[] names = downloads.fileNames.clone();
         Arrays.sort(names);
-        assertArrayEquals(new String[]{"a.mp4", "b.jpg", "c.png"}, names);
+        assertArrayEquals(new String[]{"a.mp4", "c.png", "red.jpg"}, names);
+
+        // The cell of red.jpg shows the file's own pixels, not the placeholder.
+        ImageView thumbnail = grid.getChildAt(Arrays.asList(downloads.fileNames).indexOf("red.jpg")).findViewById(R.id.image);
+        for (int i = 0; i < 100 && !(thumbnail.getDrawable() instanceof TransitionDrawable); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(thumbnail.getDrawable() instanceof TransitionDrawable);
+        int pixel = ((GlideBitmapDrawable) ((TransitionDrawable) thumbnail.getDrawable()).getDrawable(1)).getBitmap().getPixel(0, 0);
+        assertTrue(Color.red(pixel) > 240 && Color.green(pixel) < 15 && Color.blue(pixel) < 15);
 
         grid.performItemClick(null, 1, 1);
         Intent viewer = shadowOf(downloads).getNextStartedActivity();
