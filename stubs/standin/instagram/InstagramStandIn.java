@@ -46,7 +46,7 @@ import org.json.JSONObject;
  * GET  /api/v1/feed/user/PK/reel_media/    a user's stories
  * GET  /api/v1/users/PK/info/              picture and follower counts
  * GET  /api/v1/feed/user/PK/?count&max_id  a user's posts, a page after max_id
- * GET  /media/NAME.jpg | NAME.mp4          media
+ * GET  /media/NAME.jpg | NAME.mp4          media that it handed out, made from the name; 404 for others
  * </pre>
  * Header names go out in lower case, as the real hosts send them over HTTP/2.
  */
@@ -65,7 +65,6 @@ public final class InstagramStandIn {
     };
     private static final Set<String> sessions = ConcurrentHashMap.newKeySet();
     private static final long startSeconds = System.currentTimeMillis() / 1000;
-    private static byte[] jpeg;
 
     private InstagramStandIn() {
     }
@@ -196,8 +195,12 @@ public final class InstagramStandIn {
             return login(method, form(body), cookies, live, reply);
         }
         if (path.startsWith("/media/")) {
-            reply.type = path.endsWith(".mp4") ? "video/mp4" : "image/jpeg";
-            reply.body = path.endsWith(".mp4") ? mp4() : jpeg();
+            String name = path.substring("/media/".length());
+            if (!isMedia(name)) {
+                return reply.json(404, fail("not found"));
+            }
+            reply.type = name.endsWith(".mp4") ? "video/mp4" : "image/jpeg";
+            reply.body = name.endsWith(".mp4") ? mp4(name) : jpeg(name);
             return reply;
         }
         if (path.equals("/")) {
@@ -306,20 +309,38 @@ public final class InstagramStandIn {
         return item;
     }
 
-    private static synchronized byte[] jpeg() throws IOException {
-        if (jpeg == null) {
-            BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
-            for (int y = 0; y < 16; y++) for (int x = 0; x < 16; x++) image.setRGB(x, y, 0xC13584);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            ImageIO.write(image, "jpg", out);
-            jpeg = out.toByteArray();
-        }
-        return jpeg;
+    /** Whether the data set hands out this name: a profile picture, or a story's or post's picture or video. */
+    private static boolean isMedia(String name) {
+        Matcher pic = Pattern.compile("pic_(\\d+)\\.jpg").matcher(name);
+        if (pic.matches()) return find(pic.group(1)) != null;
+        Matcher m = Pattern.compile("(\\d+)_([sp])(\\d{1,4})(\\.jpg|_small\\.jpg|\\.mp4)").matcher(name);
+        String[] u = m.matches() ? find(m.group(1)) : null;
+        if (u == null) return false;
+        int n = Integer.parseInt(m.group(3));
+        int total = Integer.parseInt(u[6]);
+        boolean story = m.group(2).equals("s");
+        if (story ? n >= u[5].length() : n < 1 || n > total) return false;
+        boolean video = story ? u[5].charAt(n) == 'v' : (total - n) % 5 == 4;
+        return video || !m.group(4).equals(".mp4");
     }
 
-    /** An MP4 file type box followed by an empty media data box. */
-    private static byte[] mp4() {
-        return new byte[]{0, 0, 0, 20, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'm', 'p', '4', '1',
-                0, 0, 0, 8, 'm', 'd', 'a', 't'};
+    /** A small JPEG of one colour taken from the name, so each medium has bytes of its own. */
+    private static byte[] jpeg(String name) throws IOException {
+        int colour = (name.hashCode() * 0x9E3779B1) >>> 8;
+        BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 16; y++) for (int x = 0; x < 16; x++) image.setRGB(x, y, colour);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "jpg", out);
+        return out.toByteArray();
+    }
+
+    /** An MP4 file type box followed by a media data box that holds the name. */
+    private static byte[] mp4(String name) {
+        byte[] data = name.getBytes(StandardCharsets.UTF_8);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(new byte[]{0, 0, 0, 20, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'm', 'p', '4', '1',
+                0, 0, (byte) ((8 + data.length) >> 8), (byte) (8 + data.length), 'm', 'd', 'a', 't'}, 0, 28);
+        out.write(data, 0, data.length);
+        return out.toByteArray();
     }
 }

@@ -267,7 +267,7 @@ public class InstaUtility {
             e.printStackTrace();
         }
 
-        users = new ArrayList<User>();
+        List<User> users = new ArrayList<User>();
         try {
             JSONObject obj = new JSONObject(result);
             JSONArray array = obj.getJSONArray("users");

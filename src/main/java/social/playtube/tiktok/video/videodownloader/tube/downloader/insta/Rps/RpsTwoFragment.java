@@ -26,8 +26,10 @@ import social.playtube.tiktok.video.videodownloader.tube.downloader.insta.Downlo
 import social.playtube.tiktok.video.videodownloader.tube.downloader.insta.Rajan.DisplayStorySingleFullActivity;
 import social.playtube.tiktok.video.videodownloader.tube.downloader.insta.Rajan.DisplayUserActivity;
 import social.playtube.tiktok.video.videodownloader.tube.downloader.insta.Rajan.GridViewCustomAdapter;
+import social.playtube.tiktok.video.videodownloader.tube.downloader.insta.Rajan.ImageStory;
 import social.playtube.tiktok.video.videodownloader.tube.downloader.insta.Rajan.Story;
 import social.playtube.tiktok.video.videodownloader.tube.downloader.insta.Rajan.User;
+import social.playtube.tiktok.video.videodownloader.tube.downloader.insta.Rajan.VideoStory;
 
 /**
  * Grid of one user's stories. Tapping a story opens it full screen, sometimes after an
@@ -40,6 +42,7 @@ public class RpsTwoFragment extends Fragment {
     private List<Story> stories;
     private User user;
     String selectedUserName;
+    private DownloadHelper downloadHelper;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -64,7 +67,7 @@ public class RpsTwoFragment extends Fragment {
         ItemClickListener itemClickListener = new ItemClickListener();
         gridView.setOnItemClickListener(itemClickListener);
 
-        new DownloadHelper();
+        downloadHelper = new DownloadHelper();
 
         Button btnDownload = (Button) rootView.findViewById(R.id.btn_download_all);
         btnDownload.setOnClickListener(new DownloadAllClickListener());
@@ -78,6 +81,12 @@ public class RpsTwoFragment extends Fragment {
         public void onClick(View v) {
 
             selectedUserName = user.getUserName();
+            for (Story story : stories) {
+                if (story instanceof VideoStory)
+                    downloadHelper.downloadFile(context, ((VideoStory) story).getStreamingUrl(), selectedUserName);
+                else if (story instanceof ImageStory)
+                    downloadHelper.downloadFile(context, story.thumbnail, selectedUserName);
+            }
         }
 
     }

@@ -1,5 +1,6 @@
 package social.playtube.tiktok.video.videodownloader.tube.downloader.insta.Rajan;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -48,6 +49,7 @@ import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 
@@ -217,6 +219,9 @@ public class InstaStoriesTest {
         search.setQuery("cooks", false);
         idle();
         assertEquals(List.of("bob.cooks"), names(listView));
+        search.setQuery("", false);
+        idle();
+        assertEquals(List.of("alice.travels", "carol.private"), names(listView));
 
         shadowOf(activity).clickMenuItem(R.id.action_logout);
         assertEquals(AuthActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -246,7 +251,25 @@ public class InstaStoriesTest {
 
         pager.setCurrentItem(1);
         idle();
-        assertEquals(2, ((GridView) activity.findViewById(R.id.simpleGridView)).getAdapter().getCount());
+        GridView storyGrid = activity.findViewById(R.id.simpleGridView);
+        assertEquals(2, storyGrid.getAdapter().getCount());
+        assertTrue(storyGrid.getChildAt(0).findViewById(R.id.videoThumbnail).getHeight() > 100);
+
+        // "Download all" saves the photo and the video, each as the server sends it.
+        File folder = new File(Environment.getExternalStorageDirectory(), activity.getString(R.string.app_name));
+        activity.findViewById(R.id.btn_download_all).performClick();
+        File[] saved = null;
+        for (int i = 0; i < 100 && (saved == null || saved.length < 2 || saved[0].length() == 0 || saved[1].length() == 0); i++) {
+            Thread.sleep(100);
+            saved = folder.listFiles();
+        }
+        assertEquals(2, saved.length);
+        for (File file : saved) {
+            String media = "https://i.instagram.com/media/201_s" + (file.getName().endsWith(".mp4") ? "1.mp4" : "0.jpg");
+            try (java.io.InputStream served = new URL(media).openStream()) {
+                assertArrayEquals(file.getName(), served.readAllBytes(), Files.readAllBytes(file.toPath()));
+            }
+        }
     }
 
     private static DisplayStorySingleFullActivity story(RpsActivity profile, int position) {
