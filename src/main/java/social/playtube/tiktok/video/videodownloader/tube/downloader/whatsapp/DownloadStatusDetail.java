@@ -183,7 +183,7 @@ public class DownloadStatusDetail extends AppCompatActivity {
     }
 
     private void shareToWhatsApp(String pathUri) {
-        Uri uri = Uri.parse(pathUri);
+        Uri uri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".fileprovider", new File(pathUri));
         Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
         whatsappIntent.setType("*/*");
         whatsappIntent.setPackage("com.whatsapp");

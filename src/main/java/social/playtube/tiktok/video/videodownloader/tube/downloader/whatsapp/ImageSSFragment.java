@@ -74,12 +74,17 @@ public class ImageSSFragment extends Fragment {
 
     /**
      * Called for Events.ImageStatusNotify. adapter is null when the list was empty at creation,
-     * and then the event is ignored.
+     * and then the first saved file sets it up and hides the empty text.
      */
     @Subscribe
     public void getImageNotify(Events.ImageStatusNotify imageNotify) {
         if (adapter != null)
             adapter.notifyDataSetChanged();
+        else if (!type.equals("status") && Constant_Api.downloadedImages.size() != 0) {
+            emptyView.setVisibility(View.GONE);
+            adapter = new ImageSSAdapter(getActivity(), Constant_Api.downloadedImages, "image");
+            recyclerView.setAdapter(adapter);
+        }
     }
 
     @Nullable

@@ -96,12 +96,12 @@ public class StatusTabsTest {
         write(statuses, "one.jpg", "status-one");
         write(statuses, "clip.mp4", "video");
         write(new File(statuses, "sub"), "two.jpg", "status-two");
-        write(saved, "old.jpg", "saved before");
         FragmentActivity activity = host();
         RecyclerView status = grid(activity, "status");
         assertEquals(2, status.getAdapter().getItemCount());
         RecyclerView downloads = grid(activity, "download");
-        assertEquals(1, downloads.getChildCount());
+        View emptyText = tab(activity, "download").findViewById(R.id.textView_category);
+        assertEquals(View.VISIBLE, emptyText.getVisibility());
 
         tap(status, 0);
         Intent open = shadowOf(activity).getNextStartedActivity();
@@ -115,7 +115,8 @@ public class StatusTabsTest {
         assertArrayEquals(Files.readAllBytes(shown.toPath()), Files.readAllBytes(copy.toPath()));
         assertTrue(shown.exists());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, downloads.getChildCount());
+        assertEquals(1, downloads.getChildCount());
+        assertEquals(View.GONE, emptyText.getVisibility());
 
         detail.findViewById(R.id.ll_whatsapp_sd).performClick();
         Intent send = shadowOf(detail).getNextStartedActivity();
@@ -147,6 +148,7 @@ public class StatusTabsTest {
         detail.findViewById(R.id.ll_whatsapp_sd).performClick();
         Intent send = shadowOf(detail).getNextStartedActivity();
         assertEquals("com.whatsapp", send.getPackage());
+        assertEquals("content", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
         detail.findViewById(R.id.ll_share_sd).performClick();
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(detail).getNextStartedActivity().getAction());
 

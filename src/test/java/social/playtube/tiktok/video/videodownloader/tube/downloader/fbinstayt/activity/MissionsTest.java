@@ -61,6 +61,7 @@ public class MissionsTest {
     private static final byte[] DATA = new byte[64 * 1024];
     private final CountDownLatch gate = new CountDownLatch(1);
     private final AtomicInteger flakyCalls = new AtomicInteger();
+    private final AtomicInteger cutCalls = new AtomicInteger();
     private volatile String lastRange;
     private HttpServer server;
     private Application app;
@@ -78,6 +79,17 @@ public class MissionsTest {
                 ex.sendResponseHeaders(500, -1);
                 ex.close();
             } else serve(ex, false);
+        });
+        // the first answer announces all of DATA, sends half and drops the connection
+        server.createContext("/cut", ex -> {
+            if (cutCalls.getAndIncrement() > 0) {
+                serve(ex, false);
+                return;
+            }
+            ex.sendResponseHeaders(200, DATA.length);
+            ex.getResponseBody().write(DATA, 0, DATA.length / 2);
+            ex.getResponseBody().flush();
+            throw new java.io.IOException("cut");
         });
         server.start();
         app = RuntimeEnvironment.getApplication();
@@ -177,9 +189,12 @@ public class MissionsTest {
 
     @Test
     public void pauseAllStopsAndStartAllResumesWithRange() throws Exception {
-        DownloadMission mission = startMission("/slow", "slow.mp4");
         Activity activity = home();
+        // started while the list shows: listed, with "Pause downloads", while it runs
+        DownloadMission mission = startMission("/slow", "slow.mp4");
         waitFor(() -> mission.done >= DATA.length / 2);
+        assertNotNull(findText(activity.findViewById(R.id.mission_recycler), "slow.mp4"));
+        assertTrue(shadowOf(activity).getOptionsMenu().findItem(R.id.pause_downloads).isVisible());
 
         shadowOf(activity).clickMenuItem(R.id.pause_downloads);
         assertFalse(mission.isRunning());
@@ -228,6 +243,20 @@ public class MissionsTest {
         assertEquals(LinearLayoutManager.class, ((RecyclerView) again.findViewById(R.id.mission_recycler)).getLayoutManager().getClass());
         shadowOf(again).clickMenuItem(R.id.switch_mode);
         assertTrue(((RecyclerView) again.findViewById(R.id.mission_recycler)).getLayoutManager() instanceof GridLayoutManager);
+    }
+
+    @Test
+    public void streamCutShortFailsAndStartAllContinuesWhereItStopped() throws Exception {
+        DownloadMission mission = startMission("/cut", "cut.mp4");
+        Activity activity = home();
+        waitFor(mission::hasError);
+        long kept = mission.done;
+        assertNotNull(findText(activity.findViewById(R.id.mission_recycler), "Recover"));
+
+        shadowOf(activity).clickMenuItem(R.id.start_downloads);
+        waitFor(mission::isFinished);
+        assertEquals("bytes=" + kept + "-", lastRange);
+        assertArrayEquals(DATA, Files.readAllBytes(musical("cut.mp4").toPath()));
     }
 
     @Test

@@ -134,6 +134,8 @@ public class DownloadMission {
                     notify(MESSAGE_PROGRESS);
                     return;
                 }
+                // the stream ended before the announced length
+                if (length >= 0 && done != length) throw new IOException();
                 finished = true;
                 running = false;
             }

@@ -194,7 +194,7 @@ public class MissionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public boolean handleMessage(@NonNull Message msg) {
         if (paused) return false;
-        if (msg.what == DownloadMission.MESSAGE_PROGRESS) {
+        if (msg.what == DownloadMission.MESSAGE_PROGRESS && items.contains(msg.obj)) {
             refreshMissionItems();
         } else {
             forceUpdate();
