@@ -55,4 +55,7 @@ public class NativeAd implements Ad {
 
     public void unregisterView() {
     }
+
+    public void destroy() {
+    }
 }

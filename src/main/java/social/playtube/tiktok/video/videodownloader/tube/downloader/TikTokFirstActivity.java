@@ -84,7 +84,7 @@ public class TikTokFirstActivity extends AppCompatActivity {
     /**
      * Static so listeners and other screens can call it. It depends on prefManager,
      * adMobInterstitial and adRequest, which are all assigned in onCreate. Calling it before that,
-     * or when the interstitial network is not "admob", finds them null.
+     * after onDestroy, or when the interstitial network is not "admob", finds them null.
      */
     public static void loadAdMobInterstitial() {
         // Loads only when SUBSCRIBED is exactly "FALSE". Any other value, including empty, skips
@@ -859,6 +859,15 @@ public class TikTokFirstActivity extends AppCompatActivity {
         if (fbInterstitial != null) {
             fbInterstitial.destroy();
             fbInterstitial = null;
+        }
+        adMobInterstitial = null;
+        if (unifiedNativeAd != null) {
+            unifiedNativeAd.a();
+            unifiedNativeAd = null;
+        }
+        if (fbNativeAd != null) {
+            fbNativeAd.destroy();
+            fbNativeAd = null;
         }
         super.onDestroy();
     }

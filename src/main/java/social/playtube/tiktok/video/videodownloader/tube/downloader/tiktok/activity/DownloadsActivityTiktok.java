@@ -62,7 +62,7 @@ public class DownloadsActivityTiktok extends AppCompatActivity {
     private com.facebook.ads.AdView fbAdView;
     private AdView adView;
     private AdRequest adRequest;
-    private static InterstitialAd interstitialAd;
+    private InterstitialAd interstitialAd;
     private LinearLayout bannerContainer;
 
     /**
@@ -122,6 +122,9 @@ public class DownloadsActivityTiktok extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 System.out.println("Kesto_FilePathStrings" + e.getMessage());
+                filePaths = new String[0];
+                fileNames = new String[0];
+                Toast.makeText(context, "Error...Cannot read the Musical folder!", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -384,9 +387,9 @@ public class DownloadsActivityTiktok extends AppCompatActivity {
                         }
 
                     } else if (prefManager.getString("interstitial").equalsIgnoreCase("fb")) {
-                        // facebookInterstitialAd exists only when loadFbInterstitial ran, and that
-                        // happens under the same "fb" setting that guards this branch.
-                        if (facebookInterstitialAd.isAdLoaded()) {
+                        // facebookInterstitialAd is null when loadFbInterstitial threw or another
+                        // instance's onDestroy cleared it; the viewer then opens at once.
+                        if (facebookInterstitialAd != null && facebookInterstitialAd.isAdLoaded()) {
                             if (TikTokFirstActivity.shouldShowInterstitial()) {
                                 facebookInterstitialAd.show();
                                 // This replaces the listener set in loadFbInterstitial. Dismissal

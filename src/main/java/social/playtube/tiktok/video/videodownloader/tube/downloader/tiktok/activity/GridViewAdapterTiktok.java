@@ -21,9 +21,9 @@ public class GridViewAdapterTiktok extends BaseAdapter {
     private String[] filePaths;
     private String[] fileNames;
     /**
-     * Static, and overwritten by each new adapter with the inflater from that adapter's activity.
+     * The inflater from this adapter's activity.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public GridViewAdapterTiktok(Activity act, String[] fpath, String[] fName) {
         activity = act;

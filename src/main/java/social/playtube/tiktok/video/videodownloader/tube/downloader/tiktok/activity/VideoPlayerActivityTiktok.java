@@ -56,7 +56,6 @@ public class VideoPlayerActivityTiktok extends AppCompatActivity implements Easy
 
     @Override
     public void c(EasyVideoPlayer player) {
-        super.onPause();
         player.s();
     }
 

@@ -131,7 +131,7 @@ public class OneFragment extends Fragment {
         } catch (Exception unused) {
             unused.printStackTrace();
         }
-        Ion.with(activityContext).load(apiUrlTemplate.toString().replace("6533", requestUrl) + "&key=" + apiKeyValue + "&tomas=" + prefManager.getString("tomas")).setHeader(headerName, headerValue).setHeader(cookieHeaderName, str).asString().setCallback(new VideoUrlCallback());
+        Ion.with(activityContext).load(apiUrlTemplate.toString().replace("6533", Uri.encode(requestUrl)) + "&key=" + apiKeyValue + "&tomas=" + prefManager.getString("tomas")).setHeader(headerName, headerValue).setHeader(cookieHeaderName, str).asString().setCallback(new VideoUrlCallback());
 
     }
 
@@ -156,8 +156,10 @@ public class OneFragment extends Fragment {
             prefManager2.putInt("whatsapp_counter", prefManager2.getInt("whatsapp_counter") + 1);
             System.out.println("Tomas_Got Callback yeppeee...:");
             toast = Toast.makeText(activityContext.getApplicationContext(), "Enjoy Downloading :)", 0);
-        } else {
+        } else if (i == 1) {
             toast = Toast.makeText(activityContext.getApplicationContext(), "To Continue Downloading, Share this app", 0);
+        } else {
+            return;
         }
         toast.show();
     }
@@ -420,7 +422,7 @@ public class OneFragment extends Fragment {
                         Toast.makeText(activityContext, "Invalid Url", 1).show();
                         e.printStackTrace();
                     }
-                    if (Patterns.WEB_URL.matcher(str).matches() || getBaseUrl(str).equals("musical.ly")) {
+                    if (Patterns.WEB_URL.matcher(str).matches() || getBaseUrl(str).endsWith("://musical.ly")) {
                         welcomeLayout.setVisibility(8);
                         resultLayout.setVisibility(8);
                         loadingSpinner.setVisibility(0);
@@ -897,6 +899,9 @@ public class OneFragment extends Fragment {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    loadingSpinner.setVisibility(8);
+                    Toast.makeText(activityContext, "Something went wrong. Try again.", 1).show();
+                    return;
                 }
 
                 System.out.println("Lena_videoUrl_og:video:document" + parse.toString());
@@ -920,18 +925,31 @@ public class OneFragment extends Fragment {
                 }
                 OneFragment.this.resultLayout.setVisibility(0);
                 OneFragment.this.loadingSpinner.setVisibility(8);
-                try {
+                final String frameUri = OneFragment.this.videoUri;
+                new Thread(new Runnable() {
+                    public void run() {
+                        try {
 
-                    Bitmap image = extractVideoFrame(OneFragment.this.videoUri);
-                    if (image != null) {
+                            final Bitmap image = extractVideoFrame(frameUri);
+                            if (image != null) {
 
-                        OneFragment.this.thumbnailView.setImageBitmap(image);
+                                OneFragment.this.thumbnailView.post(new Runnable() {
+                                    public void run() {
+                                        OneFragment.this.thumbnailView.setImageBitmap(image);
+                                    }
+                                });
+                            }
+                        } catch (Exception e2) {
+                            e2.printStackTrace();
+                        } catch (Throwable e2) {
+                            e2.printStackTrace();
+                        }
                     }
-                } catch (Exception e2) {
-                    e2.printStackTrace();
-                } catch (Throwable e2) {
-                    e2.printStackTrace();
-                }
+                }).start();
+            } else {
+                // The request failed, e.g. with a network error: stop the spinner and say so.
+                loadingSpinner.setVisibility(8);
+                Toast.makeText(activityContext, "Something went wrong. Try again.", 1).show();
             }
         }
     }

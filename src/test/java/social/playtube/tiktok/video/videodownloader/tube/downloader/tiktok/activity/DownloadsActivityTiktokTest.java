@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -95,5 +96,17 @@ public class DownloadsActivityTiktokTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         DownloadsActivityTiktok downloads = Robolectric.buildActivity(DownloadsActivityTiktok.class).setup().get();
         assertEquals(View.GONE, downloads.gridView.getVisibility());
+    }
+
+    @Test
+    public void fbModeTapOpensViewerAfterAnotherGridClosed() {
+        Application app = RuntimeEnvironment.getApplication();
+        SplashScreenActivity.prefs = new PrefManager(app);
+        app.getSharedPreferences(PrefManager.PREF_NAME, 0).edit().putString("interstitial", "fb").commit();
+        ActivityController<DownloadsActivityTiktok> older = Robolectric.buildActivity(DownloadsActivityTiktok.class).setup();
+        DownloadsActivityTiktok downloads = Robolectric.buildActivity(DownloadsActivityTiktok.class).setup().get();
+        older.destroy();
+        downloads.gridView.performItemClick(null, 0, 0);
+        assertEquals(ViewImageActivity.class.getName(), shadowOf(downloads).getNextStartedActivity().getComponent().getClassName());
     }
 }
