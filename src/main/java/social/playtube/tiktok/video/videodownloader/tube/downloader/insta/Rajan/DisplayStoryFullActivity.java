@@ -1,7 +1,8 @@
 package social.playtube.tiktok.video.videodownloader.tube.downloader.insta.Rajan;
 
 /**
- * The position SlidingVideo_Adapter plays from DisplayStoryActivity.stories.
+ * The position of the current story in DisplayStoryActivity.stories; SlidingVideo_Adapter moves it
+ * on when a video ends.
  */
 public class DisplayStoryFullActivity {
     public static int currentPosition;

@@ -46,7 +46,7 @@ import social.playtube.tiktok.video.videodownloader.tube.downloader.insta.Rn.Aut
 import social.playtube.tiktok.video.videodownloader.tube.downloader.insta.Rps.RpsActivity;
 
 public class DisplayUserActivity extends AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener {
-    private static com.google.android.gms.ads.InterstitialAd adMobInterstitial;
+    private com.google.android.gms.ads.InterstitialAd adMobInterstitial;
     private static PrefManager prefManager;
     private static int interstitialCounter = 1;
     private String searchQuery;
@@ -78,7 +78,7 @@ public class DisplayUserActivity extends AppCompatActivity implements SwipeRefre
      * caller. prefManager must already be set by onCreate.
      */
     public static boolean shouldShowInterstitial() {
-        if (prefManager.getString("ADMOB_INTERSTITIAL_FREQUENCY") != "") {
+        if (!prefManager.getString("ADMOB_INTERSTITIAL_FREQUENCY").isEmpty()) {
             if (Integer.parseInt(prefManager.getString("ADMOB_INTERSTITIAL_FREQUENCY")) > 0 &&
                     interstitialCounter % Integer.parseInt(prefManager.getString("ADMOB_INTERSTITIAL_FREQUENCY")) == 0) {
                 interstitialCounter++;
@@ -101,7 +101,7 @@ public class DisplayUserActivity extends AppCompatActivity implements SwipeRefre
      */
     public static boolean shouldShowWhatsappShare() {
         if (prefManager == null) prefManager = new PrefManager(ApplicationClass.getAppContext());
-        if (prefManager.getString("WHATSAPP_SHARE_FREQUENCY") != "") {
+        if (!prefManager.getString("WHATSAPP_SHARE_FREQUENCY").isEmpty()) {
             if (Integer.parseInt(prefManager.getString("WHATSAPP_SHARE_FREQUENCY")) > 0 &&
                     prefManager.getInt("whatsapp_counter") % Integer.parseInt(prefManager.getString("WHATSAPP_SHARE_FREQUENCY")) == 0) {
                 return true;
@@ -151,7 +151,7 @@ public class DisplayUserActivity extends AppCompatActivity implements SwipeRefre
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // Ads
-        if (prefManager.getString("app_id_ad_unit_id") != "") {
+        if (!prefManager.getString("app_id_ad_unit_id").isEmpty()) {
             MobileAds.b(this, prefManager.getString("app_id_ad_unit_id"));
         }
 
@@ -208,10 +208,17 @@ public class DisplayUserActivity extends AppCompatActivity implements SwipeRefre
         try {
             String versionold = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
             System.out.println("Jordan_versionold:" + versionold + " new:" + prefManager.getString("newversion"));
-            // Versions are compared as floats: "1.5" against "2.0" opens the updater. "1.10"
-            // parses as 1.1. A name with two dots, or an empty "newversion", throws and is caught
-            // below, so no update screen is shown.
-            if (Float.parseFloat(versionold) < Float.parseFloat(prefManager.getString("newversion"))) {
+            // Versions are compared part by part as integers: "1.9" against "1.10" opens the
+            // updater, and a missing part counts as 0. A part that is not a number, or an empty
+            // "newversion", throws and is caught below, so no update screen is shown.
+            String[] oldParts = versionold.split("\\.");
+            String[] newParts = prefManager.getString("newversion").split("\\.");
+            int order = 0;
+            for (int i = 0; order == 0 && i < Math.max(oldParts.length, newParts.length); i++) {
+                order = Integer.compare(i < oldParts.length ? Integer.parseInt(oldParts[i]) : 0,
+                        i < newParts.length ? Integer.parseInt(newParts[i]) : 0);
+            }
+            if (order < 0) {
                 Intent intent = new Intent(DisplayUserActivity.this, AppUpdaterActivity.class);
                 intent.putExtra("newversion", prefManager.getString("newversion"));
                 // CLEAR_TASK with NEW_TASK finishes this task's activities, so back does not
@@ -640,14 +647,17 @@ public class DisplayUserActivity extends AppCompatActivity implements SwipeRefre
      */
     private class SearchUserName extends AsyncTask<Void, String, String> {
 
+        // The result is handed to users on the UI thread, so a tap meanwhile reads the list shown.
+        private List<User> found = users;
+
         @Override
         protected String doInBackground(Void... params) {
             try {
                 if (searchQuery.length() > 0) {
                     // An empty query restores the shared list instead of searching.
-                    users = InstaUtility.searchUsers(searchQuery);
+                    found = InstaUtility.searchUsers(searchQuery);
                 } else {
-                    users = InstaUtility.users;
+                    found = InstaUtility.users;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -660,6 +670,7 @@ public class DisplayUserActivity extends AppCompatActivity implements SwipeRefre
         @Override
         protected void onPostExecute(String result) {
 
+            users = found;
             refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
             listView = (ListView) findViewById(R.id.listView);
             userAdapter = new SwipeListAdapter(DisplayUserActivity.this, users);

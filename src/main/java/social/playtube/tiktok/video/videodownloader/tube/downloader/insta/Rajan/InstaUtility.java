@@ -12,6 +12,7 @@ import java.net.URLConnection;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.GZIPInputStream;
@@ -42,7 +43,7 @@ public class InstaUtility {
      * this.
      */
     public static HttpURLConnection addHeaders(HttpURLConnection con) {
-        con.setRequestProperty("accept-encoding", "gzip, deflate, br");
+        con.setRequestProperty("accept-encoding", "gzip");
         con.setRequestProperty("x-requested-with", "XMLHttpRequest");
         con.setRequestProperty("Accept-Language", "en-GB,en-US;q=0.8,en;q=0.6");
         con.setRequestProperty("User-Agent", "Mozilla/5.0");
@@ -55,8 +56,8 @@ public class InstaUtility {
     }
 
     /**
-     * Accept-encoding is set by hand, so a gzip body arrives compressed and is unwrapped here.
-     * readLine drops line breaks, so the returned text has none.
+     * Accept-encoding is set by hand to gzip alone, so a gzip body arrives compressed and is
+     * unwrapped here. readLine drops line breaks, so the returned text has none.
      */
     public static String readResponse(HttpURLConnection con) throws IOException {
         BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()));
@@ -67,8 +68,12 @@ public class InstaUtility {
 
         String inputLine;
         StringBuffer response = new StringBuffer();
-        while ((inputLine = in.readLine()) != null) {
-            response.append(inputLine);
+        try {
+            while ((inputLine = in.readLine()) != null) {
+                response.append(inputLine);
+            }
+        } finally {
+            in.close();
         }
 
         return response.toString();
@@ -158,7 +163,7 @@ public class InstaUtility {
             e.printStackTrace();
         }
 
-        mCon.setRequestProperty("accept-encoding", "gzip, deflate, br");
+        mCon.setRequestProperty("accept-encoding", "gzip");
         mCon.setRequestProperty("x-ig-capabilities", "3w==");
         mCon.setRequestProperty("Accept-Language", "en-GB,en-US;q=0.8,en;q=0.6");
         mCon.setRequestProperty("User-Agent", "Instagram 9.5.2 (iPhone7,2; iPhone OS 9_3_3; en_US; en-US; scale=2.00; 750x1334) AppleWebKit/420+");
@@ -247,7 +252,7 @@ public class InstaUtility {
             e.printStackTrace();
         }
 
-        mCon.setRequestProperty("accept-encoding", "gzip, deflate, br");
+        mCon.setRequestProperty("accept-encoding", "gzip");
         mCon.setRequestProperty("x-ig-capabilities", "3w==");
         mCon.setRequestProperty("Accept-Language", "en-GB,en-US;q=0.8,en;q=0.6");
         mCon.setRequestProperty("User-Agent", "Instagram 9.5.2 (iPhone7,2; iPhone OS 9_3_3; en_US; en-US; scale=2.00; 750x1334) AppleWebKit/420+");
@@ -310,7 +315,11 @@ public class InstaUtility {
         connection.connect();
 
         StringBuilder cookiesHeader = new StringBuilder();
-        List<String> cookies = connection.getHeaderFields().get("set-cookie");
+        // The header name is matched in any case, and a page without cookies gives none.
+        List<String> cookies = new ArrayList<String>();
+        for (Map.Entry<String, List<String>> header : connection.getHeaderFields().entrySet()) {
+            if ("set-cookie".equalsIgnoreCase(header.getKey())) cookies.addAll(header.getValue());
+        }
         for (String cookie : cookies) {
             for (String item : cookie.split(";")) {
                 cookiesHeader.append(item).append("; ");
@@ -366,10 +375,13 @@ public class InstaUtility {
         try {
             System.out.println("Sam_stories_url_stories" + "https://i.instagram.com/api/v1/feed/user/" + mediaCode + "/reel_media/" + query);
             url = "https://i.instagram.com/api/v1/feed/user/" + mediaCode + "/reel_media/";
+            // stories is replaced before the request, so a failed connection or read returns an
+            // empty list and never the list of the previous call.
+            stories = new ArrayList<Story>();
             HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
             System.out.println("Sam_getstory_result_build");
             con.setRequestMethod("GET");
-            con.setRequestProperty("accept-encoding", "gzip, deflate, br");
+            con.setRequestProperty("accept-encoding", "gzip");
             con.setRequestProperty("x-ig-capabilities", "3w==");
             con.setRequestProperty("Accept-Language", "en-GB,en-US;q=0.8,en;q=0.6");
             con.setRequestProperty("User-Agent", "Instagram 9.5.2 (iPhone7,2; iPhone OS 9_3_3; en_US; en-US; scale=2.00; 750x1334) AppleWebKit/420+");
@@ -381,9 +393,6 @@ public class InstaUtility {
             String result = readResponse(con);
             System.out.println("Sam_getstory_result" + result);
 
-            // stories is reassigned only after a successful read. If the connection or read fails,
-            // the list from the previous call is returned.
-            stories = new ArrayList<Story>();
             try {
                 JSONObject obj = new JSONObject(result);
                 JSONArray items = obj.getJSONArray("items");
@@ -403,7 +412,7 @@ public class InstaUtility {
                         JSONObject photoObj = itemObj.getJSONObject("image_versions2");
                         JSONArray candidates = photoObj.getJSONArray("candidates");
                         String imagerul = candidates.getJSONObject(0).getString("url");
-                        if (!imagerul.contains(".jpg")) {
+                        if (imagerul.contains(".jpg")) {
                             System.out.println("Sam_image_versions2_url" + imagerul);
                             imagerul = imagerul.split(".jpg")[0] + ".jpg";
 
@@ -421,17 +430,18 @@ public class InstaUtility {
     }
 
     /**
-     * Fills profilePicUrl, followerCount and followingCount. On any failure these keep their
-     * earlier values.
+     * Fills profilePicUrl, followerCount and followingCount. They are cleared before the request,
+     * so on any failure they are null and never the previous user's values.
      */
     public static void loadUserProfile(String query, String mediaCode) {
         String url = null;
         try {
             System.out.println("Sam_stories_url" + "https://www.instagram.com/" + mediaCode + "/?__a=1");
             url = "https://i.instagram.com/api/v1/users/" + mediaCode + "/info/";
+            profilePicUrl = followerCount = followingCount = null;
             HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
             con.setRequestMethod("GET");
-            con.setRequestProperty("accept-encoding", "gzip, deflate, br");
+            con.setRequestProperty("accept-encoding", "gzip");
             con.setRequestProperty("x-ig-capabilities", "3w==");
             con.setRequestProperty("Accept-Language", "en-GB,en-US;q=0.8,en;q=0.6");
             con.setRequestProperty("User-Agent", "Instagram 9.5.2 (iPhone7,2; iPhone OS 9_3_3; en_US; en-US; scale=2.00; 750x1334) AppleWebKit/420+");
@@ -464,9 +474,10 @@ public class InstaUtility {
         try {
             System.out.println("Sam_stories_url" + "https://i.instagram.com/api/v1/feed/user/" + mediaCode + "/?count=25&max_id=" + maxId.toString());
             url = "https://i.instagram.com/api/v1/feed/user/" + mediaCode + "/?count=25&max_id=" + maxId.toString();
+            pagedStories = new ArrayList<Story>();
             HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
             con.setRequestMethod("GET");
-            con.setRequestProperty("accept-encoding", "gzip, deflate, br");
+            con.setRequestProperty("accept-encoding", "gzip");
             con.setRequestProperty("x-ig-capabilities", "3w==");
             con.setRequestProperty("Accept-Language", "en-GB,en-US;q=0.8,en;q=0.6");
             con.setRequestProperty("User-Agent", "Instagram 9.5.2 (iPhone7,2; iPhone OS 9_3_3; en_US; en-US; scale=2.00; 750x1334) AppleWebKit/420+");
@@ -476,7 +487,6 @@ public class InstaUtility {
             con.setRequestProperty("Cookie", "ds_user_id=" + getDsUserId() + "; sessionid=" + getSessionId() + ";csrftoken=" + getCsrfToken() + ";");
             String result = readResponse(con);
 
-            pagedStories = new ArrayList<Story>();
             try {
                 JSONObject obj = new JSONObject(result);
                 JSONArray items = obj.getJSONArray("items");
@@ -501,7 +511,7 @@ public class InstaUtility {
                         JSONObject photoObj = itemObj.getJSONObject("image_versions2");
                         JSONArray candidates = photoObj.getJSONArray("candidates");
                         String imagerul = candidates.getJSONObject(0).getString("url");
-                        if (!imagerul.contains(".jpg")) {
+                        if (imagerul.contains(".jpg")) {
 
                             imagerul = imagerul.split(".jpg")[0] + ".jpg";
 

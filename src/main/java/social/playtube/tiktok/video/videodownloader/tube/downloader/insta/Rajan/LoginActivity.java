@@ -19,7 +19,7 @@ import social.playtube.tiktok.video.videodownloader.tube.downloader.insta.Rn.Aut
 
 /**
  * Activity to take in Instagram credentials and perform login. Once logged in successfully it stores
- * the username, password, User ID and session cookie in SharedPreferences and opens
+ * the username, User ID and session cookie in SharedPreferences and opens
  * <class>DisplayUserActivity</class>.
  */
 public class LoginActivity extends AppCompatActivity {
@@ -163,13 +163,11 @@ public class LoginActivity extends AppCompatActivity {
             SharedPreferences loginPreferences = getSharedPreferences("instaSaver", Context.MODE_PRIVATE);
             SharedPreferences.Editor loginPrefsEditor = loginPreferences.edit();
             loginPrefsEditor.putString("uname", username);
-            loginPrefsEditor.putString("profimg", password);
 
             System.out.println("Morgan_loginnew_details"+InstaUtility.getDsUserId());
             progressDialog.dismiss();
             if (loginResult.isEmpty()) {
-                progressDialog.setMessage("User not found!");
-                progressDialog.show();
+                showLoginError();
             }
             else {
                 if (loginResult.equals("true")) {

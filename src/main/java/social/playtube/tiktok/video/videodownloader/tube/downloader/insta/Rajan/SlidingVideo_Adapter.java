@@ -38,7 +38,7 @@ public class SlidingVideo_Adapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         View view = this.inflater.inflate(R.layout.story_swipe_fragment, container, false);
         final VideoView vid = (VideoView) view.findViewById(R.id.vid);
-        String filename = DisplayStoryActivity.stories.get(DisplayStoryFullActivity.currentPosition).thumbnail;
+        String filename = DisplayStoryActivity.stories.get(position).thumbnail;
         Toast.makeText(context,"Ended",1).show();
         vid.setVideoURI(Uri.parse(filename));
         vid.requestFocus();

@@ -46,6 +46,9 @@ public class SplashActivityInsta extends AppCompatActivity {
     }
 
     private class LoginCheckTask extends AsyncTask<Void, String, String> {
+        // Cancelled by its one task once that has run, so its thread ends.
+        private Timer timer;
+
         @Override
         protected void onPreExecute() {
 
@@ -90,11 +93,11 @@ public class SplashActivityInsta extends AppCompatActivity {
             }
             if(loggedIn) {
                 System.out.println("MorganLoginSuccessDirect");
-                new Timer().schedule(new AfterLogin(afterLoginUser), 1000);
+                (timer = new Timer()).schedule(new AfterLogin(afterLoginUser), 1000);
             }
             else {
                 System.out.println("MorganLogin");
-                new Timer().schedule(new TimerLogin(intentDisplayUsers), 2000);
+                (timer = new Timer()).schedule(new TimerLogin(intentDisplayUsers), 2000);
             }
         }
         class TimerLogin extends TimerTask {
@@ -107,6 +110,7 @@ public class SplashActivityInsta extends AppCompatActivity {
             @Override
             public void run() {
                 startActivity(intent);
+                timer.cancel();
             }
         }
         class AfterLogin extends TimerTask {
@@ -119,6 +123,7 @@ public class SplashActivityInsta extends AppCompatActivity {
             @Override
             public void run() {
                 startActivity(intent);
+                timer.cancel();
             }
         }
 

@@ -22,6 +22,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -196,6 +198,26 @@ public class InstaStoriesTest {
     }
 
     @Test
+    public void loginButtonRetriesAfterFailureAndKeepsNoPassword() throws Exception {
+        AuthActivity.cookies = null;
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        idle();
+        activity.<EditText>findViewById(R.id.input_username).setText(InstagramStandIn.USERNAME);
+        activity.<EditText>findViewById(R.id.input_password).setText(InstagramStandIn.PASSWORD);
+        View button = activity.findViewById(R.id.btn_login);
+        button.performClick();
+        idle();
+        assertTrue(button.isEnabled());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        AuthActivity.cookies = loggedInCookies();
+        button.performClick();
+        idle();
+        assertEquals(DisplayUserActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(activity.getSharedPreferences("instaSaver", Context.MODE_PRIVATE).contains("profimg"));
+    }
+
+    @Test
     public void userListShowsTrayRefreshesSearchesPromptsUpdateAndLogsOut() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences(PrefManager.PREF_NAME, 0).edit().putString("newversion", "2.0").commit();
         DisplayUserActivity activity = userList();
@@ -217,7 +239,10 @@ public class InstaStoriesTest {
         // dave.private matches too, but is private and not followed.
         assertEquals(List.of("carol.private"), names(listView));
         search.setQuery("cooks", false);
+        // A tap before the search's answer shows opens the row on screen.
+        listView.performItemClick(null, 0, 0);
         idle();
+        assertEquals("carol.private", ((User) shadowOf(activity).getNextStartedActivity().getSerializableExtra("user")).getUserName());
         assertEquals(List.of("bob.cooks"), names(listView));
         search.setQuery("", false);
         idle();
@@ -226,6 +251,19 @@ public class InstaStoriesTest {
         shadowOf(activity).clickMenuItem(R.id.action_logout);
         assertEquals(AuthActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertFalse(activity.getSharedPreferences("instaSaver", Context.MODE_PRIVATE).contains("sessionId"));
+    }
+
+    @Test
+    public void emptyFrequenciesFallBackAndVersionsCompareByParts() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.9";
+        // Empty values as read back from the prefs file (not the interned literal).
+        app.getSharedPreferences(PrefManager.PREF_NAME, 0).edit().putString("newversion", "1.10")
+                .putString("ADMOB_INTERSTITIAL_FREQUENCY", new String("")).putString("WHATSAPP_SHARE_FREQUENCY", new String("")).commit();
+        DisplayUserActivity activity = userList();
+        DisplayUserActivity.shouldShowInterstitial();
+        assertTrue(DisplayUserActivity.shouldShowWhatsappShare());
+        assertEquals(AppUpdaterActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -272,6 +310,20 @@ public class InstaStoriesTest {
         }
     }
 
+    @Test
+    public void failedFetchesHandBackNothingStale() throws Exception {
+        RpsActivity activity = profile();
+        // The session ends, so the next fetches fail: none hands back alice's earlier answers.
+        InstaUtility.setSessionId("expired");
+        InstaUtility.loadUserProfile("bob.cooks", "202");
+        assertNull(InstaUtility.followerCount);
+        assertTrue(InstaUtility.getUserStories("bob.cooks", "202").isEmpty());
+        RecyclerView posts = activity.findViewById(R.id.recycler_view);
+        posts.scrollBy(0, 100000);
+        idle();
+        assertEquals(25, posts.getAdapter().getItemCount());
+    }
+
     private static DisplayStorySingleFullActivity story(RpsActivity profile, int position) {
         ViewPager pager = profile.findViewById(R.id.viewpager);
         pager.setCurrentItem(1);
@@ -302,6 +354,12 @@ public class InstaStoriesTest {
         assertEquals(org.robolectric.shadows.ShadowVideoView.START, shadowOf(videoView).getCurrentVideoState());
         shadowOf(videoView).getOnCompletionListener().onCompletion(null);
         assertTrue(video.isFinishing());
+
+        // Each page of the story pager plays the story at its own position.
+        DisplayStoryActivity.stories = List.of(new Story("https://i.instagram.com/media/203_s0.mp4", ""), new Story("https://i.instagram.com/media/201_s1.mp4", ""));
+        DisplayStoryFullActivity.currentPosition = 0;
+        View page = (View) new SlidingVideo_Adapter(video, 2).instantiateItem(new FrameLayout(video), 1);
+        assertEquals("https://i.instagram.com/media/201_s1.mp4", shadowOf((VideoView) page.findViewById(R.id.vid)).getVideoURIString());
     }
 
     @Test
