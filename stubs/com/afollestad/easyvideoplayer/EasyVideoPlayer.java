@@ -78,6 +78,18 @@ public class EasyVideoPlayer extends FrameLayout implements TextureView.SurfaceT
         }
     }
 
+    public boolean isPlaying() {
+        return player != null && player.isPlaying();
+    }
+
+    /** Plays on from where the source was paused. */
+    public void start() {
+        if (player != null) {
+            player.start();
+            callback.j(this);
+        }
+    }
+
     private void release() {
         if (player != null) {
             player.release();

@@ -57,10 +57,10 @@ public class DownloadsActivity extends AppCompatActivity{
     private LinearLayout bannerContainer;
 
     /**
-     * Static, so every instance of this activity shares one interstitial. onDestroy nulls the
-     * Facebook one.
+     * The AdMob interstitial is this screen's own; the Facebook one is static, so every instance
+     * of this activity shares it, and onDestroy nulls it.
      */
-    private static InterstitialAd adMobInterstitial;
+    private InterstitialAd adMobInterstitial;
     public static com.facebook.ads.InterstitialAd fbInterstitial;
     private AdView adMobBanner;
     private com.facebook.ads.AdView fbBanner;
@@ -199,9 +199,9 @@ public class DownloadsActivity extends AppCompatActivity{
                             e.printStackTrace();
                         }
                     } else if (prefManager.getString("interstitial").equalsIgnoreCase("fb")) {
-                        // fbInterstitial is assigned by loadFbInterstitial near the end of
-                        // onCreate. It is dereferenced on every tap while the preference is "fb".
-                        if (fbInterstitial.isAdLoaded()) {
+                        // fbInterstitial is null when another instance's onDestroy cleared it,
+                        // e.g. the grid that a delete replaced; the viewer then opens at once.
+                        if (fbInterstitial != null && fbInterstitial.isAdLoaded()) {
                             if (TikTokFirstActivity.shouldShowInterstitial()) {
 
                                 // Same pattern as AdMob: show first, then set a listener whose

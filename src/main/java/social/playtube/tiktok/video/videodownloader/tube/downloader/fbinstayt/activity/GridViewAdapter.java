@@ -19,7 +19,7 @@ import java.io.File;
 
 /**
  * Grid cells for downloaded files: a Glide thumbnail from the local path, plus a play icon for any
- * name not ending in ".jpg", so .png files get it too.
+ * name not ending in ".jpg" or ".png" (in any case), the same rule as the viewer's.
  */
 public class GridViewAdapter extends BaseAdapter {
 
@@ -27,9 +27,9 @@ public class GridViewAdapter extends BaseAdapter {
     private String[] filePaths;
     private String[] fileNames;
     /**
-     * Static, and reassigned by each newly constructed adapter.
+     * This adapter's own, so it lives no longer than the activity it came from.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public GridViewAdapter(Activity a, String[] fVideos,String[] fnames ) {
         activity = a;
@@ -62,7 +62,7 @@ public class GridViewAdapter extends BaseAdapter {
         ImageView image = (ImageView) vi.findViewById(R.id.image);
         TextView text = (TextView) vi.findViewById(R.id.text);
         ImageView play = (ImageView) vi.findViewById(R.id.playicon);
-        if (fileNames[position].endsWith(".jpg"))
+        if (fileNames[position].toLowerCase().endsWith(".jpg") || fileNames[position].toLowerCase().endsWith(".png"))
         play.setVisibility(View.GONE);
         else
             play.setVisibility(View.VISIBLE);

@@ -69,8 +69,23 @@ public class VideoPlayerActivity extends AppCompatActivity implements EasyVideoC
 
     @Override
     public void c(EasyVideoPlayer player) {
-        super.onPause();
         player.s();
+    }
+
+    // The player is paused while the screen is away, and plays on when it comes back.
+    private boolean playOnResume;
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        playOnResume = videoPlayer.isPlaying();
+        videoPlayer.s();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (playOnResume) videoPlayer.start();
     }
 
     @Override

@@ -53,7 +53,7 @@ public class ViewImageActivity extends AppCompatActivity {
     private static PrefManager prefManager;
     private ActionBar actionBar;
     private AdRequest adRequest;
-    private static com.google.android.gms.ads.InterstitialAd adMobInterstitialAd;
+    private com.google.android.gms.ads.InterstitialAd adMobInterstitialAd;
     /**
      * Static, so every instance of this activity shares one Audience Network interstitial.
      * onDestroy of any instance destroys it and sets it to null.
@@ -210,7 +210,7 @@ public class ViewImageActivity extends AppCompatActivity {
         File shareFile = new File(filePath);
         // A missing file ends the method with no ad, no chooser and no message.
         if (shareFile.exists()) {
-            intent.setType("image/*|video/*");
+            intent.setType(filePath.toLowerCase().endsWith(".jpg") || filePath.toLowerCase().endsWith(".png") ? "image/*" : "video/*");
 
 
             // The authority must equal the package name plus ".fileprovider", as declared for the
@@ -678,7 +678,7 @@ public class ViewImageActivity extends AppCompatActivity {
                         // Deleting through the app's own FileProvider URI removes the file behind
                         // it.
                         Uri uri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".fileprovider", file);
-                        ViewImageActivity.this.getContentResolver().delete(uri, null, null);
+                        int deleted = ViewImageActivity.this.getContentResolver().delete(uri, null, null);
                         Intent inte = new Intent(ViewImageActivity.this, DownloadsActivity.class);
                         // Clearing the task means Back cannot return to this viewer after its file
                         // has been deleted.
@@ -686,8 +686,8 @@ public class ViewImageActivity extends AppCompatActivity {
                                 Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         inte.putExtra("position", 1);
                         startActivity(inte);
-                        // The toast is shown whatever delete returned.
-                        Toast.makeText(getBaseContext(), "Deleted successfully", Toast.LENGTH_LONG).show();
+                        // The toast tells whether delete removed the file.
+                        Toast.makeText(getBaseContext(), deleted > 0 ? "Deleted successfully" : "File not deleted", Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -26,12 +26,16 @@ public class TaskFragment extends Fragment {
         getActivity().runOnUiThread(t);
     }
 
-    // Runs the task on the UI thread while an activity is attached, otherwise queues it.
+    // Runs the task on the UI thread while an activity is attached, otherwise queues it. The flag
+    // is read under the lock, so neither the drain in onActivityCreated nor onDetach can come
+    // between the check and the post or the queueing.
     protected void runWhenActive(Runnable r) {
-        if (this.activityAttached) {
-            runOnUiThread2(r);
-        } else {
-            queueTask(r);
+        synchronized (this.lock) {
+            if (this.activityAttached) {
+                runOnUiThread2(r);
+            } else {
+                queueTask(r);
+            }
         }
     }
 

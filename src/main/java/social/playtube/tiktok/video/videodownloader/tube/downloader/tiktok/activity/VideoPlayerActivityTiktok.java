@@ -59,6 +59,22 @@ public class VideoPlayerActivityTiktok extends AppCompatActivity implements Easy
         player.s();
     }
 
+    // The player is paused while the screen is away, and plays on when it comes back.
+    private boolean playOnResume;
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        playOnResume = videoPlayer.isPlaying();
+        videoPlayer.s();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (playOnResume) videoPlayer.start();
+    }
+
     @Override
     public void d(EasyVideoPlayer player) {
 

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -90,6 +91,17 @@ public class DownloadsTest {
         ((GridView) activity.findViewById(R.id.fragment_one_lvMain)).performItemClick(null, 0, 0);
         assertNull(shadowOf(activity).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ViewImageActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void fbModeTapOpensViewerAfterTheReplacedGridCloses() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        app.getSharedPreferences(PrefManager.PREF_NAME, 0).edit().putString("interstitial", "fb").commit();
+        ActivityController<DownloadsActivity> older = Robolectric.buildActivity(DownloadsActivity.class).setup();
+        Activity activity = grid();
+        older.destroy();
+        ((GridView) activity.findViewById(R.id.fragment_one_lvMain)).performItemClick(null, 0, 0);
         assertEquals(ViewImageActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -429,15 +429,18 @@ public class MissionsFragment extends Fragment {
             facebookInterstitialAd.destroy();
             facebookInterstitialAd = null;
         }
+        interstitialAd = null;
 
         super.onDestroy();
+        // Released even when the service never connected; one unbind undoes every bind made
+        // with this connection.
+        context.unbindService(serviceConnection);
         // If the service never connected, there is no listener or adapter to release.
         if (binder == null || adapter == null) return;
 
         binder.removeMissionEventListener(adapter);
         // The screen is going away, so download notifications are shown again.
         binder.enableNotifications(true);
-        context.unbindService(serviceConnection);
 
         adapter.deleterDispose(true);
         binder = null;
