@@ -1,5 +1,6 @@
 package social.playtube.tiktok.video.videodownloader.tube.downloader.whatsapp;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -14,6 +15,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -176,7 +178,7 @@ public class DownloadStatusDetail extends AppCompatActivity {
     private void shareFile(String pathUri) {
         Intent share = new Intent(Intent.ACTION_SEND);
         File f = new File(pathUri);
-        share.setType("image/*|video/*");
+        share.setType(type.equals("image") ? "image/*" : "video/*");
         share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".fileprovider", f));
         share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(Intent.createChooser(share, "Share to"));
@@ -189,7 +191,11 @@ public class DownloadStatusDetail extends AppCompatActivity {
         whatsappIntent.setPackage("com.whatsapp");
         whatsappIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         whatsappIntent.putExtra(Intent.EXTRA_STREAM, uri);
-        startActivity(whatsappIntent);
+        try {
+            startActivity(whatsappIntent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, "WhatsApp is not installed", Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override
@@ -200,7 +206,8 @@ public class DownloadStatusDetail extends AppCompatActivity {
 
     /**
      * Deletes the file on disk, drops its entry from the shared list, refreshes the pager, and
-     * closes the screen once the list is empty.
+     * closes the screen once the list is empty. A file that is still on disk after the delete
+     * stays listed.
      */
     public void deleteCurrentFile() {
 
@@ -208,13 +215,19 @@ public class DownloadStatusDetail extends AppCompatActivity {
             // The path is read before remove(), because remove shifts every later entry down by
             // one.
             File file = new File(Constant_Api.downloadedImages.get(position).toString());
-            file.delete();
+            if (!file.delete() && file.exists()) {
+                Toast.makeText(this, "Could not delete the file", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // position is an int, so this calls remove(index), not remove(Object).
             Constant_Api.downloadedImages.remove(position);
             GlobalBus.getBus().post(new Events.ImageStatusNotify(""));
         } else {
             File file = new File(Constant_Api.downloadedVideos.get(position).toString());
-            file.delete();
+            if (!file.delete() && file.exists()) {
+                Toast.makeText(this, "Could not delete the file", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Constant_Api.downloadedVideos.remove(position);
             GlobalBus.getBus().post(new Events.VideoStatusNotify(""));
         }

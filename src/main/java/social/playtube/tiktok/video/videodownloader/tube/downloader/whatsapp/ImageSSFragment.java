@@ -53,15 +53,17 @@ public class ImageSSFragment extends Fragment {
     // Walks the directory tree breadth-first and collects all .jpg files
     private List<File> listImageFiles(File directory) {
         List<File> fileArrayList = new ArrayList<>();
-        // listFiles returns null for a missing or unreadable directory, and Arrays.asList then
-        // throws. The catch below returns whatever was gathered before the failure, which is an
-        // empty list if the top folder fails. The ".jpg" match is case-sensitive.
+        // listFiles returns null for a missing or unreadable directory. For the top folder
+        // Arrays.asList then throws and the catch below returns an empty list; an unreadable
+        // subfolder is skipped. The ".jpg" match is case-sensitive.
         try {
             Queue<File> files = new LinkedList<File>(Arrays.asList(directory.listFiles()));
             while (!files.isEmpty()) {
                 File file = files.remove();
-                if (file.isDirectory()) files.addAll(Arrays.asList(file.listFiles()));
-                else if (file.getName().endsWith(".jpg"))
+                if (file.isDirectory()) {
+                    File[] children = file.listFiles();
+                    if (children != null) files.addAll(Arrays.asList(children));
+                } else if (file.getName().endsWith(".jpg"))
                     fileArrayList.add(file);
             }
         } catch (Exception e) {

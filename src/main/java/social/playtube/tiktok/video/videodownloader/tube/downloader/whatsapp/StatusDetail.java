@@ -1,5 +1,6 @@
 package social.playtube.tiktok.video.videodownloader.tube.downloader.whatsapp;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -86,7 +87,11 @@ public class StatusDetail extends AppCompatActivity {
                 whatsappIcon.startAnimation(animation);
                 Intent whatsappIntent = shareIntent(Constant_Api.statusImages.get(position));
                 whatsappIntent.setPackage("com.whatsapp");
-                startActivity(whatsappIntent);
+                try {
+                    startActivity(whatsappIntent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(StatusDetail.this, "WhatsApp is not installed", Toast.LENGTH_SHORT).show();
+                }
             }
         });
 

@@ -12,6 +12,8 @@ import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -26,9 +28,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.util.Arrays;
@@ -126,5 +131,17 @@ public class InstaSaverTest {
         assertEquals(VideoPlayActivity.class.getName(), player.getComponent().getClassName());
         assertEquals(new File(dir, "a.mp4").getAbsolutePath(), player.getStringExtra("uri"));
         assertEquals("offline", player.getStringExtra("mode"));
+
+        // the player plays the file, is paused when its screen leaves and plays on when it returns
+        MediaPlayer[] created = new MediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((mp, shadow) -> created[0] = mp);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(viewer, Uri.fromFile(new File(dir, "a.mp4"))), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ActivityController<VideoPlayActivity> playing = Robolectric.buildActivity(VideoPlayActivity.class, player).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(created[0].isPlaying());
+        playing.pause();
+        assertFalse(created[0].isPlaying());
+        playing.resume();
+        assertTrue(created[0].isPlaying());
     }
 }

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -151,6 +152,11 @@ public class StatusTabsTest {
         assertEquals("content", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
         detail.findViewById(R.id.ll_share_sd).performClick();
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(detail).getNextStartedActivity().getAction());
+        // with no WhatsApp installed the tap says so
+        shadowOf(detail.getApplication()).checkActivities(true);
+        detail.findViewById(R.id.ll_whatsapp_sd).performClick();
+        assertEquals("WhatsApp is not installed", ShadowToast.getTextOfLatestToast());
+        shadowOf(detail.getApplication()).checkActivities(false);
 
         File second = Constant_Api.downloadedImages.get(1);
         detail.findViewById(R.id.ll_download_sd).performClick();

@@ -20,9 +20,9 @@ import java.io.File;
 public class GridViewAdapter extends BaseAdapter {
     private Activity activity;
     /**
-     * The inflater is static, so each new adapter replaces the one every instance uses.
+     * This adapter's own, so it lives no longer than the activity it came from.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private String[] filePaths, fileNames;
 
     public GridViewAdapter(Activity a, String[] filePaths, String[] fileNames) {

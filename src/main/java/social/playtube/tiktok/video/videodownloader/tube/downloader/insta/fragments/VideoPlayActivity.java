@@ -50,8 +50,25 @@ public class VideoPlayActivity extends AppCompatActivity implements
     @Override
     public void c(EasyVideoPlayer player)
     {
-        super.onPause();
         player.s();
+    }
+
+    // The player is paused while the screen is away, and plays on when it comes back.
+    private boolean playOnResume;
+
+    @Override
+    protected void onPause()
+    {
+        super.onPause();
+        playOnResume = player.isPlaying();
+        player.s();
+    }
+
+    @Override
+    protected void onResume()
+    {
+        super.onResume();
+        if (playOnResume) player.start();
     }
 
     // Methods for the implemented EasyVideoCallback
