@@ -19,6 +19,9 @@ public class AdView extends FrameLayout {
     public void loadAd(AdRequest request) {
     }
 
+    public void destroy() {
+    }
+
     /** loadAd (obfuscated name). */
     public void b(AdRequest request) {
         loadAd(request);

@@ -732,6 +732,10 @@ public class ViewImageActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        if (adMobBannerView != null) {
+            adMobBannerView.destroy();
+            adMobBannerView = null;
+        }
         if (fbBannerView != null) {
             fbBannerView.destroy();
             fbBannerView = null;
