@@ -521,11 +521,11 @@ public class DisplayUserActivity extends AppCompatActivity implements SwipeRefre
                         e.printStackTrace();
                     }
                 } else if (prefManager.getString("interstitial").equalsIgnoreCase("fb")) {
-                    // Needs interstitialAd to be non-null, which only holds after
-                    // loadFbInterstitial has run. In this branch the frequency counter advances
-                    // only on taps where an ad is ready. In the AdMob branch it advances on every
-                    // tap.
-                    if (interstitialAd.isAdLoaded() && !interstitialAd.isAdInvalidated()) {
+                    // interstitialAd is null when another list screen's onDestroy cleared it
+                    // (logging in again opens a second one); the user's page then opens at once.
+                    // In this branch the frequency counter advances only on taps where an ad is
+                    // ready. In the AdMob branch it advances on every tap.
+                    if (interstitialAd != null && interstitialAd.isAdLoaded() && !interstitialAd.isAdInvalidated()) {
                         if (shouldShowInterstitial()) {
                             // Show the ad
                             interstitialAd.show();

@@ -254,6 +254,18 @@ public class InstaStoriesTest {
     }
 
     @Test
+    public void fbModeTapOpensProfileAfterAnotherListClosed() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences(PrefManager.PREF_NAME, 0).edit().putString("interstitial", "fb").commit();
+        DisplayUserActivity activity = userList();
+        // logging in again opens a second list; closing it leaves the first
+        Robolectric.buildActivity(DisplayUserActivity.class).setup().destroy();
+        ListView listView = activity.findViewById(R.id.listView);
+        listView.performItemClick(null, 0, 0);
+        idle();
+        assertEquals(RpsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void emptyFrequenciesFallBackAndVersionsCompareByParts() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.9";
