@@ -472,9 +472,9 @@ public class InstaUtility {
     public static List<Story> getUserStoriesPaged(String query, String maxId, String mediaCode) {
         String url = null;
         try {
+            pagedStories = new ArrayList<Story>();
             System.out.println("Sam_stories_url" + "https://i.instagram.com/api/v1/feed/user/" + mediaCode + "/?count=25&max_id=" + maxId.toString());
             url = "https://i.instagram.com/api/v1/feed/user/" + mediaCode + "/?count=25&max_id=" + maxId.toString();
-            pagedStories = new ArrayList<Story>();
             HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
             con.setRequestMethod("GET");
             con.setRequestProperty("accept-encoding", "gzip");
