@@ -62,7 +62,7 @@ public class GridViewAdapter extends BaseAdapter {
         ImageView image = (ImageView) vi.findViewById(R.id.image);
         TextView text = (TextView) vi.findViewById(R.id.text);
         ImageView play = (ImageView) vi.findViewById(R.id.playicon);
-        if (fileNames[position].toLowerCase().endsWith(".jpg") || fileNames[position].toLowerCase().endsWith(".png"))
+        if (ViewImageActivity.isImage(fileNames[position]))
         play.setVisibility(View.GONE);
         else
             play.setVisibility(View.VISIBLE);

@@ -202,6 +202,14 @@ public class ViewImageActivity extends AppCompatActivity {
 
 
     /**
+     * A name ending in .jpg or .png, in any case, is a still image; anything else is a video.
+     */
+    static boolean isImage(String name) {
+        String lower = name.toLowerCase();
+        return lower.endsWith(".jpg") || lower.endsWith(".png");
+    }
+
+    /**
      * Opens a share chooser for the file, first showing an interstitial from the network named by
      * the "interstitial" pref when one is ready.
      */
@@ -210,7 +218,7 @@ public class ViewImageActivity extends AppCompatActivity {
         File shareFile = new File(filePath);
         // A missing file ends the method with no ad, no chooser and no message.
         if (shareFile.exists()) {
-            intent.setType(filePath.toLowerCase().endsWith(".jpg") || filePath.toLowerCase().endsWith(".png") ? "image/*" : "video/*");
+            intent.setType(isImage(filePath) ? "image/*" : "video/*");
 
 
             // The authority must equal the package name plus ".fileprovider", as declared for the
@@ -407,7 +415,7 @@ public class ViewImageActivity extends AppCompatActivity {
         // The case-insensitive check treats everything except .jpg and .png as a video. For
         // example, "clip.MP4" and "photo.jpeg" both show the play icon, while "photo.JPG" hides
         // it.
-        if (!filenamein.toLowerCase().endsWith(".jpg") && !filenamein.toLowerCase().endsWith(".png")) {
+        if (!isImage(filenamein)) {
             playicon.setVisibility(View.VISIBLE);
         } else {
             playicon.setVisibility(View.GONE);
@@ -526,7 +534,7 @@ public class ViewImageActivity extends AppCompatActivity {
         ripple_view_wallpaper_fav_1 = findViewById(R.id.ripple_view_wallpaper_fav);
         // Same extension rule as the play icon, so the play button row shows only for non-image
         // files.
-        if (!filenamein.toLowerCase().endsWith(".jpg") && !filenamein.toLowerCase().endsWith(".png")) {
+        if (!isImage(filenamein)) {
             ripple_view_wallpaper_fav_1.setVisibility(View.VISIBLE);
         } else {
             ripple_view_wallpaper_fav_1.setVisibility(View.GONE);
