@@ -18,8 +18,7 @@ public final class OneSignal {
             return this;
         }
 
-        /** unsubscribeWhenNotificationsAreDisabled (obfuscated name). */
-        public Builder c(boolean set) {
+        public Builder unsubscribeWhenNotificationsAreDisabled(boolean set) {
             return this;
         }
 

@@ -49,32 +49,31 @@ public class EasyVideoPlayer extends FrameLayout implements TextureView.SurfaceT
         player.setLooping(loop);
         if (surface != null) player.setSurface(surface);
         player.setOnPreparedListener(mp -> {
-            callback.e(this);
+            callback.onPrepared(this);
             if (autoPlay) {
                 mp.start();
-                callback.j(this);
+                callback.onStarted(this);
             }
         });
-        player.setOnCompletionListener(mp -> callback.d(this));
-        player.setOnBufferingUpdateListener((mp, percent) -> callback.b(percent));
+        player.setOnCompletionListener(mp -> callback.onCompletion(this));
+        player.setOnBufferingUpdateListener((mp, percent) -> callback.onBuffering(percent));
         player.setOnErrorListener((mp, what, extra) -> {
-            callback.f(this, new Exception("MediaPlayer error " + what + " (" + extra + ")"));
+            callback.onError(this, new Exception("MediaPlayer error " + what + " (" + extra + ")"));
             return true;
         });
-        callback.i(this);
+        callback.onPreparing(this);
         try {
             player.setDataSource(getContext(), source);
             player.prepareAsync();
         } catch (Exception e) {
-            callback.f(this, e);
+            callback.onError(this, e);
         }
     }
 
-    /** pause (obfuscated name). */
-    public void s() {
+    public void pause() {
         if (player != null && player.isPlaying()) {
             player.pause();
-            callback.c(this);
+            callback.onPaused(this);
         }
     }
 
@@ -86,7 +85,7 @@ public class EasyVideoPlayer extends FrameLayout implements TextureView.SurfaceT
     public void start() {
         if (player != null) {
             player.start();
-            callback.j(this);
+            callback.onStarted(this);
         }
     }
 

@@ -45,8 +45,8 @@ public class ThinDownloadManager {
         return id;
     }
 
-    /** release (obfuscated name): stops every download; their listeners hear nothing more. */
-    public void d() {
+    /** Stops every download; their listeners hear nothing more. */
+    public void release() {
         for (DownloadRequest request : running) request.cancelled = true;
         executor.shutdownNow();
     }
@@ -63,7 +63,7 @@ public class ThinDownloadManager {
                 }
                 return;
             } catch (IOException e) {
-                Log.a("Download of " + request.uri + " failed: " + e);
+                Log.d("Download of " + request.uri + " failed: " + e);
                 error = e;
             }
         }

@@ -3,7 +3,7 @@
 package org.alfonz.utility;
 
 public final class Logcat {
-    /** init (obfuscated name): debug logging on or off, under one tag. */
-    public static void f(boolean enabled, String tag) {
+    /** Debug logging on or off, under one tag. */
+    public static void init(boolean enabled, String tag) {
     }
 }

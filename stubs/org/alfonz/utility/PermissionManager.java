@@ -5,11 +5,9 @@ import android.view.View;
 
 public final class PermissionManager {
     public interface RationaleHandler {
-        /** getRationaleMessage (obfuscated name), which the app implements. */
-        String a(String permission);
+        String getRationaleMessage(String permission);
 
-        /** showRationale (obfuscated name), which the app implements. */
-        void b(View rootView, String rationale, ConfirmAction confirmAction);
+        void showRationale(View rootView, String rationale, ConfirmAction confirmAction);
     }
 
     public interface ConfirmAction {

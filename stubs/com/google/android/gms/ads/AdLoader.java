@@ -18,11 +18,10 @@ public final class AdLoader {
         adListener = builder.adListener;
     }
 
-    /** loadAd (obfuscated name). */
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (nativeListener != null) nativeListener.k(new UnifiedNativeAd());
-            if (adListener != null) adListener.J();
+            if (nativeListener != null) nativeListener.onUnifiedNativeAdLoaded(new UnifiedNativeAd());
+            if (adListener != null) adListener.onAdLoaded();
         });
     }
 
@@ -33,25 +32,21 @@ public final class AdLoader {
         public Builder(Context context, String adUnitId) {
         }
 
-        /** forUnifiedNativeAd (obfuscated name). */
-        public Builder e(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener) {
+        public Builder forUnifiedNativeAd(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener) {
             nativeListener = listener;
             return this;
         }
 
-        /** withNativeAdOptions (obfuscated name). */
-        public Builder g(NativeAdOptions options) {
+        public Builder withNativeAdOptions(NativeAdOptions options) {
             return this;
         }
 
-        /** withAdListener (obfuscated name). */
-        public Builder f(AdListener listener) {
+        public Builder withAdListener(AdListener listener) {
             adListener = listener;
             return this;
         }
 
-        /** build (obfuscated name). */
-        public AdLoader a() {
+        public AdLoader build() {
             return new AdLoader(this);
         }
     }

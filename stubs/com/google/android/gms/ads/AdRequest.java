@@ -9,10 +9,5 @@ public class AdRequest {
         public AdRequest build() {
             return new AdRequest();
         }
-
-        /** build (obfuscated name). */
-        public AdRequest d() {
-            return build();
-        }
     }
 }

@@ -21,9 +21,4 @@ public class AdView extends FrameLayout {
 
     public void destroy() {
     }
-
-    /** loadAd (obfuscated name). */
-    public void b(AdRequest request) {
-        loadAd(request);
-    }
 }

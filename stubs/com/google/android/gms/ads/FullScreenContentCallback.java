@@ -1,5 +1,6 @@
 // Stand-in for the AdMob SDK (not rebuilt here): full-screen ad events, under the names that the app's
-// code overrides; the stand-ins call c (shown) then a (dismissed) on show.
+// code overrides; the stand-ins call onAdShowedFullScreenContent then onAdDismissedFullScreenContent
+// on show.
 package com.google.android.gms.ads;
 
 public abstract class FullScreenContentCallback {
@@ -7,11 +8,9 @@ public abstract class FullScreenContentCallback {
     public void onAdFailedToShowFullScreenContent(AdError adError) {
     }
 
-    /** onAdDismissedFullScreenContent (obfuscated name). */
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
     }
 
-    /** onAdShowedFullScreenContent (obfuscated name). */
-    public void c() {
+    public void onAdShowedFullScreenContent() {
     }
 }

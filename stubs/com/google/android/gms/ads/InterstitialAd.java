@@ -1,6 +1,5 @@
 // Stand-in for the AdMob SDK (not rebuilt here): a load reports loaded and a show reports opened then
-// closed, each posted on the main looper, with no network. Real and obfuscated names, as the app calls
-// them.
+// closed, each posted on the main looper, with no network.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -25,40 +24,21 @@ public final class InterstitialAd {
     public void loadAd(AdRequest request) {
         loaded = true;
         handler.post(() -> {
-            if (listener != null) listener.J();
+            if (listener != null) listener.onAdLoaded();
         });
     }
 
-    /** setAdUnitId (obfuscated name). */
-    public void f(String adUnitId) {
-        setAdUnitId(adUnitId);
-    }
-
-    /** setAdListener (obfuscated name). */
-    public void d(AdListener listener) {
-        setAdListener(listener);
-    }
-
-    /** loadAd (obfuscated name). */
-    public void c(AdRequest request) {
-        loadAd(request);
-    }
-
-    /** isLoaded (obfuscated name). */
-    public boolean b() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    /**
-     * show (obfuscated name). The listener is read when the events run, so one set right after i() gets
-     * them.
-     */
-    public void i() {
+    /** The listener is read when the events run, so one set right after show() gets them. */
+    public void show() {
         loaded = false;
         handler.post(() -> {
             if (listener != null) {
-                listener.K();
-                listener.C();
+                listener.onAdOpened();
+                listener.onAdClosed();
             }
         });
     }

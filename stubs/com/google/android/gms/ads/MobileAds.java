@@ -15,7 +15,6 @@ public final class MobileAds {
                 }));
     }
 
-    /** initialize(Context, String) (obfuscated name). */
-    public static void b(Context context, String applicationId) {
+    public static void initialize(Context context, String applicationId) {
     }
 }

@@ -3,18 +3,16 @@
 package com.google.android.gms.ads;
 
 public final class VideoController {
-    /** hasVideoContent (obfuscated name). */
-    public boolean a() {
+    public boolean hasVideoContent() {
         return false;
     }
 
-    /** setVideoLifecycleCallbacks (obfuscated name). */
-    public void b(VideoLifecycleCallbacks callbacks) {
+    public void setVideoLifecycleCallbacks(VideoLifecycleCallbacks callbacks) {
     }
 
     public abstract static class VideoLifecycleCallbacks {
-        /** onVideoEnd (obfuscated name), which the app overrides. */
-        public void a() {
+        /** Overridden by the app. */
+        public void onVideoEnd() {
         }
     }
 }

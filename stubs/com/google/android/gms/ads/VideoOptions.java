@@ -6,13 +6,11 @@ public final class VideoOptions {
     }
 
     public static final class Builder {
-        /** setStartMuted (obfuscated name). */
-        public Builder b(boolean startMuted) {
+        public Builder setStartMuted(boolean startMuted) {
             return this;
         }
 
-        /** build (obfuscated name). */
-        public VideoOptions a() {
+        public VideoOptions build() {
             return new VideoOptions();
         }
     }

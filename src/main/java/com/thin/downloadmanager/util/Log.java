@@ -7,11 +7,11 @@ public final class Log {
     /**
      * Default tag used by the one-argument overloads.
      */
-    private static String a = "ThinDownloadManager";
+    private static String tag = "ThinDownloadManager";
     /**
-     * Logging is off by default, so every method returns 0 until c(true) is called.
+     * Logging is off by default, so every method returns 0 until setEnabled(true) is called.
      */
-    private static boolean b = false;
+    private static boolean enabled = false;
 
     /**
      * To print out the message in Debug mode
@@ -19,10 +19,10 @@ public final class Log {
      * @param msg message to print out
      * @return the value if the message is printed out, 0 if not
      */
-    public static int a(String msg) {
+    public static int d(String msg) {
         // When enabled, this returns android.util.Log's result, the number of bytes written.
-        if (b)
-            return android.util.Log.d(a, msg);
+        if (enabled)
+            return android.util.Log.d(tag, msg);
         return 0;
     }
 
@@ -33,8 +33,8 @@ public final class Log {
      * @param msg message to print out
      * @return the value if the message is printed out, 0 if not
      */
-    public static int b(String tag, String msg) {
-        if (b)
+    public static int d(String tag, String msg) {
+        if (enabled)
             return android.util.Log.d(tag, msg);
         return 0;
     }
@@ -44,8 +44,8 @@ public final class Log {
      *
      * @param enabled true if logging is enabled, false otherwise
      */
-    public static void c(boolean enabled) {
-        Log.b = enabled;
+    public static void setEnabled(boolean enabled) {
+        Log.enabled = enabled;
     }
 
     /**
@@ -54,9 +54,9 @@ public final class Log {
      * @param msg message to print out
      * @return the value if the message is printed out, 0 if not
      */
-    public static int d(String msg) {
-        if (b)
-            return android.util.Log.v(a, msg);
+    public static int v(String msg) {
+        if (enabled)
+            return android.util.Log.v(tag, msg);
         return 0;
     }
 
@@ -67,8 +67,8 @@ public final class Log {
      * @param msg message to print out
      * @return the value if the message is printed out, 0 if not
      */
-    public static int e(String tag, String msg) {
-        if (b)
+    public static int v(String tag, String msg) {
+        if (enabled)
             return android.util.Log.v(tag, msg);
         return 0;
     }

@@ -8,13 +8,11 @@ public final class NativeAdOptions {
     }
 
     public static final class Builder {
-        /** setVideoOptions (obfuscated name). */
-        public Builder h(VideoOptions videoOptions) {
+        public Builder setVideoOptions(VideoOptions videoOptions) {
             return this;
         }
 
-        /** build (obfuscated name). */
-        public NativeAdOptions a() {
+        public NativeAdOptions build() {
             return new NativeAdOptions();
         }
     }

@@ -1,5 +1,5 @@
 // Stand-in for the AdMob SDK (not rebuilt here): a native ad with fixed placeholder texts; the
-// optional assets (icon, price, store, rating) are absent. Obfuscated names, as the app calls them.
+// optional assets (icon, price, store, rating) are absent.
 package com.google.android.gms.ads.formats;
 
 import android.graphics.drawable.Drawable;
@@ -9,63 +9,51 @@ import com.google.android.gms.ads.VideoController;
 public final class UnifiedNativeAd {
     private final VideoController videoController = new VideoController();
 
-    /** getHeadline (obfuscated name). */
-    public String e() {
+    public String getHeadline() {
         return "Ad";
     }
 
-    /** getBody (obfuscated name). */
-    public String c() {
+    public String getBody() {
         return "Sponsored";
     }
 
-    /** getCallToAction (obfuscated name). */
-    public String d() {
+    public String getCallToAction() {
         return "Open";
     }
 
-    /** getAdvertiser (obfuscated name). */
-    public String b() {
+    public String getAdvertiser() {
         return "Advertiser";
     }
 
-    /** getIcon (obfuscated name). */
-    public Image f() {
+    public Image getIcon() {
         return null;
     }
 
-    /** getPrice (obfuscated name). */
-    public String h() {
+    public String getPrice() {
         return null;
     }
 
-    /** getStore (obfuscated name). */
-    public String j() {
+    public String getStore() {
         return null;
     }
 
-    /** getStarRating (obfuscated name). */
-    public Double i() {
+    public Double getStarRating() {
         return null;
     }
 
-    /** getVideoController (obfuscated name). */
-    public VideoController k() {
+    public VideoController getVideoController() {
         return videoController;
     }
 
-    /** destroy (obfuscated name). */
-    public void a() {
+    public void destroy() {
     }
 
     /** An image asset of a native ad. */
     public abstract static class Image {
-        /** getDrawable (obfuscated name). */
-        public abstract Drawable a();
+        public abstract Drawable getDrawable();
     }
 
     public interface OnUnifiedNativeAdLoadedListener {
-        /** onUnifiedNativeAdLoaded (obfuscated name), which the app implements. */
-        void k(UnifiedNativeAd ad);
+        void onUnifiedNativeAdLoaded(UnifiedNativeAd ad);
     }
 }

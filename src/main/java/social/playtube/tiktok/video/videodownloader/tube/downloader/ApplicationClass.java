@@ -156,7 +156,7 @@ public class ApplicationClass extends Application {
         // OneSignal Initialization
         OneSignal.Builder oneSignalBuilder = OneSignal.startInit(this);
         oneSignalBuilder.inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification);
-        oneSignalBuilder.c(true); oneSignalBuilder.init();
+        oneSignalBuilder.unsubscribeWhenNotificationsAreDisabled(true); oneSignalBuilder.init();
         FirebaseApp.initializeApp(this);
         // In the ad network's own process, only the steps above run.
         if (AudienceNetworkAds.isInAdsProcess(this)) {
@@ -170,7 +170,7 @@ public class ApplicationClass extends Application {
         });
         new AppOpenManager(this);
 
-        Logcat.f(false, "videodownload");
+        Logcat.init(false, "videodownload");
         // NewPipe needs its Downloader before any extraction is requested.
         NewPipe.init(createDownloader());
         createNotificationChannel2();

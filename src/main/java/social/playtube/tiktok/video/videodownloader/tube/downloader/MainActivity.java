@@ -38,7 +38,7 @@ public class MainActivity extends AppCompatActivity {
      */
     public static void showAdmobInterstitial() {
         if (prefManager.getString("SUBSCRIBED").equals("FALSE")) {
-            admobInterstitial.c(adRequest);
+            admobInterstitial.loadAd(adRequest);
         }
     }
 
@@ -48,12 +48,12 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         prefManager = new PrefManager(getApplicationContext());
         if (prefManager.getString("interstitial").equalsIgnoreCase("admob")) {
-            adRequest = new AdRequest.Builder().d();
+            adRequest = new AdRequest.Builder().build();
             admobInterstitial = new InterstitialAd(this);
-            admobInterstitial.f(prefManager.getString("interstitialmainr"));
-            admobInterstitial.d(new AdListener() {
+            admobInterstitial.setAdUnitId(prefManager.getString("interstitialmainr"));
+            admobInterstitial.setAdListener(new AdListener() {
                 @Override
-                public void C() {
+                public void onAdClosed() {
                     showAdmobInterstitial();
                 }
             });

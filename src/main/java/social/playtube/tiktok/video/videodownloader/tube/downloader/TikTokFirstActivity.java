@@ -91,7 +91,7 @@ public class TikTokFirstActivity extends AppCompatActivity {
         // the load. shouldShowInterstitial blocks ads only on "TRUE", so such a value still
         // advances the counter.
         if (prefManager.getString("SUBSCRIBED").equals("FALSE")) {
-            adMobInterstitial.c(adRequest);
+            adMobInterstitial.loadAd(adRequest);
         }
     }
 
@@ -273,11 +273,11 @@ public class TikTokFirstActivity extends AppCompatActivity {
             if (prefManager.getString("native").equalsIgnoreCase("admob")) {
                 adPlaceholder = (FrameLayout) findViewById(R.id.fl_adplaceholderr);
                 AdLoader.Builder builder = new AdLoader.Builder(appContext, prefManager.getString("nativeid"));
-                builder.e(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
+                builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
-                    public void k(UnifiedNativeAd unifiedNativeAd) {
+                    public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                         if (TikTokFirstActivity.this.unifiedNativeAd != null) {
-                            TikTokFirstActivity.this.unifiedNativeAd.a();
+                            TikTokFirstActivity.this.unifiedNativeAd.destroy();
                         }
                         TikTokFirstActivity.this.unifiedNativeAd = unifiedNativeAd;
                         UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.ad_unifiedr_frst, null);
@@ -288,22 +288,22 @@ public class TikTokFirstActivity extends AppCompatActivity {
                         adPlaceholder.addView(adView);
                     }
                 });
-                VideoOptions videoOptions = new VideoOptions.Builder().b(true).a();
-                NativeAdOptions adOptions = new NativeAdOptions.Builder().h(videoOptions).a();
-                builder.g(adOptions);
-                builder.f(new AdListener() {
+                VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(true).build();
+                NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
+                builder.withNativeAdOptions(adOptions);
+                builder.withAdListener(new AdListener() {
                     @Override
-                    public void E(LoadAdError error) {
+                    public void onAdFailedToLoad(LoadAdError error) {
 
                     }
                 });
-                adLoader = builder.a();
+                adLoader = builder.build();
 
 
                 // The loader is built either way, but a request is made only for SUBSCRIBED
                 // exactly "FALSE".
                 if (prefManager.getString("SUBSCRIBED").equals("FALSE")) {
-                    adLoader.a(new AdRequest.Builder().d());
+                    adLoader.loadAd(new AdRequest.Builder().build());
                 }
             }
 
@@ -398,57 +398,57 @@ public class TikTokFirstActivity extends AppCompatActivity {
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
         // The headline is set without a check.
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
         // The other assets are checked before they are displayed.
-        if (nativeAd.c() == null) {
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    nativeAd.f().a());
+                    nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.h());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.j() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.j());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.i() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.i().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
@@ -456,16 +456,16 @@ public class TikTokFirstActivity extends AppCompatActivity {
         adView.setNativeAd(nativeAd);
 
         // Get the video controller for the ad.
-        VideoController vc = nativeAd.k();
+        VideoController vc = nativeAd.getVideoController();
 
         // Only when the ad has video content.
-        if (vc.a()) {
+        if (vc.hasVideoContent()) {
 
             // Pass a VideoLifecycleCallbacks object to the VideoController.
-            vc.b(new VideoController.VideoLifecycleCallbacks() {
+            vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onVideoEnd() {
+                    super.onVideoEnd();
                 }
             });
         }
@@ -483,29 +483,29 @@ public class TikTokFirstActivity extends AppCompatActivity {
             try {
                 // shouldShowInterstitial runs before the readiness check, so the counter advances
                 // on every back press in this branch, even when no ad is ready.
-                if (shouldShowInterstitial() && adMobInterstitial.b()) {
-                    adMobInterstitial.i();
-                    adMobInterstitial.d(new AdListener() {
+                if (shouldShowInterstitial() && adMobInterstitial.isLoaded()) {
+                    adMobInterstitial.show();
+                    adMobInterstitial.setAdListener(new AdListener() {
                         @Override
-                        public void C() {
+                        public void onAdClosed() {
                             loadAdMobInterstitial();
                             openExitActivity();
                         }
 
                         @Override
-                        public void E(LoadAdError error) {
+                        public void onAdFailedToLoad(LoadAdError error) {
                         }
 
                         @Override
-                        public void I() {
+                        public void onAdLeftApplication() {
                         }
 
                         @Override
-                        public void J() {
+                        public void onAdLoaded() {
                         }
 
                         @Override
-                        public void K() {
+                        public void onAdOpened() {
                         }
                     });
                 } else {
@@ -598,7 +598,7 @@ public class TikTokFirstActivity extends AppCompatActivity {
         prefManager = new PrefManager(appContext);
         // initial admob
         if (!"".equals(prefManager.getString("app_id_ad_unit_id"))) {
-            MobileAds.b(this, prefManager.getString("app_id_ad_unit_id"));
+            MobileAds.initialize(this, prefManager.getString("app_id_ad_unit_id"));
         }
 
         LinearLayout adContainer = findViewById(R.id.banner_container);
@@ -606,19 +606,19 @@ public class TikTokFirstActivity extends AppCompatActivity {
         // adRequest is built only when AdMob serves the banner or the interstitial. The AdMob
         // interstitial path below relies on it, and native ads build their own request.
         if (prefManager.getString("banner").equalsIgnoreCase("admob") || prefManager.getString("interstitial").equalsIgnoreCase("admob"))
-            adRequest = new AdRequest.Builder().d();
+            adRequest = new AdRequest.Builder().build();
 
         loadNativeAd(this);
 
         // AdMob Interstitial Main
         if (prefManager.getString("interstitial").equalsIgnoreCase("admob")) {
             adMobInterstitial = new InterstitialAd(this);
-            adMobInterstitial.f(prefManager.getString("interstitialmainr"));
+            adMobInterstitial.setAdUnitId(prefManager.getString("interstitialmainr"));
             // This listener calls loadAdMobInterstitial again. The click and back handlers replace
             // it with their own after showing an ad.
-            adMobInterstitial.d(new AdListener() {
+            adMobInterstitial.setAdListener(new AdListener() {
                 @Override
-                public void C() {
+                public void onAdClosed() {
                     loadAdMobInterstitial();
                 }
             });
@@ -639,25 +639,25 @@ public class TikTokFirstActivity extends AppCompatActivity {
                 if (prefManager.getString("interstitial").equalsIgnoreCase("admob")) {
                     try {
                         if (shouldShowInterstitial()) {
-                            if (adMobInterstitial.b()) {
-                                adMobInterstitial.i();
-                                adMobInterstitial.d(new AdListener() {
+                            if (adMobInterstitial.isLoaded()) {
+                                adMobInterstitial.show();
+                                adMobInterstitial.setAdListener(new AdListener() {
                                     @Override
-                                    public void C() {
+                                    public void onAdClosed() {
                                         loadAdMobInterstitial();
                                         TikTokFirstActivity.this.startActivity(intent);
                                     }
 
                                     @Override
-                                    public void E(LoadAdError error) {
+                                    public void onAdFailedToLoad(LoadAdError error) {
                                     }
 
                                     @Override
-                                    public void J() {
+                                    public void onAdLoaded() {
                                     }
 
                                     @Override
-                                    public void K() {
+                                    public void onAdOpened() {
                                     }
                                 });
                             } else {
@@ -731,29 +731,29 @@ public class TikTokFirstActivity extends AppCompatActivity {
                     if (prefManager.getString("interstitial").equalsIgnoreCase("admob")) {
                         try {
                             if (shouldShowInterstitial()) {
-                                if (adMobInterstitial.b()) {
-                                    adMobInterstitial.i();
-                                    adMobInterstitial.d(new AdListener() {
+                                if (adMobInterstitial.isLoaded()) {
+                                    adMobInterstitial.show();
+                                    adMobInterstitial.setAdListener(new AdListener() {
                                         @Override
-                                        public void C() {
+                                        public void onAdClosed() {
                                             loadAdMobInterstitial();
                                             TikTokFirstActivity.this.startActivity(intent);
                                         }
 
                                         @Override
-                                        public void E(LoadAdError error) {
+                                        public void onAdFailedToLoad(LoadAdError error) {
                                         }
 
                                         @Override
-                                        public void I() {
+                                        public void onAdLeftApplication() {
                                         }
 
                                         @Override
-                                        public void J() {
+                                        public void onAdLoaded() {
                                         }
 
                                         @Override
-                                        public void K() {
+                                        public void onAdOpened() {
                                         }
                                     });
                                 } else {
@@ -862,7 +862,7 @@ public class TikTokFirstActivity extends AppCompatActivity {
         }
         adMobInterstitial = null;
         if (unifiedNativeAd != null) {
-            unifiedNativeAd.a();
+            unifiedNativeAd.destroy();
             unifiedNativeAd = null;
         }
         if (fbNativeAd != null) {

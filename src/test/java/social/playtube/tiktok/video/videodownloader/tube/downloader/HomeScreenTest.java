@@ -165,7 +165,7 @@ public class HomeScreenTest {
             } catch (LinkageError tabWithoutItsKeys) {
             }
             shadowOf(Looper.getMainLooper()).idle();
-            assertTrue(network, network.equals("fb") ? MainActivity.facebookInterstitial.isAdLoaded() : MainActivity.admobInterstitial.b());
+            assertTrue(network, network.equals("fb") ? MainActivity.facebookInterstitial.isAdLoaded() : MainActivity.admobInterstitial.isLoaded());
 
             // No ad is loaded unless SUBSCRIBED is exactly "FALSE": the target opens at once.
             pref(app, "SUBSCRIBED", "false");

@@ -94,7 +94,7 @@ public class DownloadsActivity extends AppCompatActivity{
         if (SplashScreenActivity.prefs.getString("rd").contains("1") && SplashScreenActivity.redirectState == 1) {
             if (prefManager.getString("banner").equalsIgnoreCase("admob")) {
                 adMobBanner = new AdView(this);
-                adMobBanner.setAdSize(com.google.android.gms.ads.AdSize.m);
+                adMobBanner.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
                 adMobBanner.setAdUnitId(prefManager.getString("bannermains"));
                 bannerContainer.addView(adMobBanner);
                 // Subscribers still get the banner view, but no ad is requested. Only the exact
@@ -112,7 +112,7 @@ public class DownloadsActivity extends AppCompatActivity{
             // use.
             adMobInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void C() {
+                public void onAdClosed() {
                     loadAdMobInterstitial();
                 }
             });
@@ -161,26 +161,26 @@ public class DownloadsActivity extends AppCompatActivity{
                                 // If b() is false the viewer starts at once. Otherwise the
                                 // listener is swapped after i(), and the viewer starts only when
                                 // its C callback fires.
-                                if (adMobInterstitial.b()) {
-                                    adMobInterstitial.i();
+                                if (adMobInterstitial.isLoaded()) {
+                                    adMobInterstitial.show();
                                     adMobInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
                                         @Override
-                                        public void K() {
+                                        public void onAdOpened() {
 
                                         }
 
                                         @Override
-                                        public void J() {
+                                        public void onAdLoaded() {
 
                                         }
 
                                         @Override
-                                        public void E(LoadAdError loadAdError) {
+                                        public void onAdFailedToLoad(LoadAdError loadAdError) {
 
                                         }
 
                                         @Override
-                                        public void C() {
+                                        public void onAdClosed() {
                                             // Reload first, so the next tap can find an
                                             // interstitial ready.
                                             loadAdMobInterstitial();

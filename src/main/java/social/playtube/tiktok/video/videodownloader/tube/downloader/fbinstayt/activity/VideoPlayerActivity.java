@@ -47,29 +47,29 @@ public class VideoPlayerActivity extends AppCompatActivity implements EasyVideoC
     }
 
     @Override
-    public void j(EasyVideoPlayer player) {
+    public void onStarted(EasyVideoPlayer player) {
 
     }
 
     @Override
-    public void g(EasyVideoPlayer player, Uri source) {
+    public void onRetry(EasyVideoPlayer player, Uri source) {
 
     }
 
 
     @Override
-    public void h(EasyVideoPlayer player, Uri source) {
+    public void onSubmit(EasyVideoPlayer player, Uri source) {
 
     }
 
     @Override
-    public void i(EasyVideoPlayer player) {
+    public void onPreparing(EasyVideoPlayer player) {
 
     }
 
     @Override
-    public void c(EasyVideoPlayer player) {
-        player.s();
+    public void onPaused(EasyVideoPlayer player) {
+        player.pause();
     }
 
     // The player is paused while the screen is away, and plays on when it comes back.
@@ -79,7 +79,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements EasyVideoC
     protected void onPause() {
         super.onPause();
         playOnResume = videoPlayer.isPlaying();
-        videoPlayer.s();
+        videoPlayer.pause();
     }
 
     @Override
@@ -89,24 +89,24 @@ public class VideoPlayerActivity extends AppCompatActivity implements EasyVideoC
     }
 
     @Override
-    public void e(EasyVideoPlayer player) {
+    public void onPrepared(EasyVideoPlayer player) {
 
 
     }
 
     @Override
-    public void f(EasyVideoPlayer player, Exception e) {
+    public void onError(EasyVideoPlayer player, Exception e) {
 
 
     }
 
     @Override
-    public void d(EasyVideoPlayer player) {
+    public void onCompletion(EasyVideoPlayer player) {
 
     }
 
     @Override
-    public void b(int percent) {
+    public void onBuffering(int percent) {
 
     }
 }

@@ -237,8 +237,8 @@ public class ViewImageActivity extends AppCompatActivity {
             if (prefManager.getString("interstitial").equalsIgnoreCase("admob")) {
                 try {
                     if (TikTokFirstActivity.shouldShowInterstitial()) {
-                        if (adMobInterstitialAd.b()) {
-                            adMobInterstitialAd.i();
+                        if (adMobInterstitialAd.isLoaded()) {
+                            adMobInterstitialAd.show();
 
                             // This replaces the listener set in onCreate, so C() must keep calling
                             // loadAdMobInterstitialAd() or no further interstitial is loaded. The
@@ -250,15 +250,15 @@ public class ViewImageActivity extends AppCompatActivity {
                                 }
 
                                 @Override
-                                public void J() {
+                                public void onAdLoaded() {
                                 }
 
                                 @Override
-                                public void K() {
+                                public void onAdOpened() {
                                 }
 
                                 @Override
-                                public void C() {
+                                public void onAdClosed() {
                                     loadAdMobInterstitialAd();
                                     startActivity(Intent.createChooser(intent, "Share File"));
                                 }
@@ -366,7 +366,7 @@ public class ViewImageActivity extends AppCompatActivity {
         {if(prefManager.getString("banner").equalsIgnoreCase("admob")) {
 
             adMobBannerView = new AdView(this);
-            adMobBannerView.setAdSize(com.google.android.gms.ads.AdSize.m);
+            adMobBannerView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
             adMobBannerView.setAdUnitId(prefManager.getString("bannermain"));
             // Add the AdMob banner ad to the ad container.
             bannerContainer.addView(adMobBannerView);
@@ -385,7 +385,7 @@ public class ViewImageActivity extends AppCompatActivity {
             // tap. Later click handlers replace it with listeners that also reload.
             adMobInterstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void C() {
+                public void onAdClosed() {
                     loadAdMobInterstitialAd();
                 }
             });
@@ -437,8 +437,8 @@ public class ViewImageActivity extends AppCompatActivity {
                     if (prefManager.getString("interstitial").equalsIgnoreCase("admob")) {
                         try {
                             if (TikTokFirstActivity.shouldShowInterstitial()) {
-                                if (adMobInterstitialAd.b()) {
-                                    adMobInterstitialAd.i();
+                                if (adMobInterstitialAd.isLoaded()) {
+                                    adMobInterstitialAd.show();
 
                                     adMobInterstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                                         @Override
@@ -447,15 +447,15 @@ public class ViewImageActivity extends AppCompatActivity {
                                         }
 
                                         @Override
-                                        public void J() {
+                                        public void onAdLoaded() {
                                         }
 
                                         @Override
-                                        public void K() {
+                                        public void onAdOpened() {
                                         }
 
                                         @Override
-                                        public void C() {
+                                        public void onAdClosed() {
                                             loadAdMobInterstitialAd();
                                             startActivity(i);
                                         }
@@ -558,8 +558,8 @@ public class ViewImageActivity extends AppCompatActivity {
                     if (prefManager.getString("interstitial").equalsIgnoreCase("admob")) {
                         try {
                             if (TikTokFirstActivity.shouldShowInterstitial()) {
-                                if (adMobInterstitialAd.b()) {
-                                    adMobInterstitialAd.i();
+                                if (adMobInterstitialAd.isLoaded()) {
+                                    adMobInterstitialAd.show();
 
                                     adMobInterstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                                         @Override
@@ -568,15 +568,15 @@ public class ViewImageActivity extends AppCompatActivity {
                                         }
 
                                         @Override
-                                        public void J() {
+                                        public void onAdLoaded() {
                                         }
 
                                         @Override
-                                        public void K() {
+                                        public void onAdOpened() {
                                         }
 
                                         @Override
-                                        public void C() {
+                                        public void onAdClosed() {
                                             loadAdMobInterstitialAd();
                                             startActivity(i);
                                         }

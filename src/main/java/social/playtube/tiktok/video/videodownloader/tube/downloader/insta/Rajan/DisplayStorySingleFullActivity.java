@@ -233,12 +233,12 @@ public class DisplayStorySingleFullActivity extends RuntimePermissionsActivity {
         // One request object serves both the banner and the interstitial, so it is built if either
         // network pref is "admob".
         if(prefManager.getString("banner").equalsIgnoreCase("admob") || prefManager.getString("interstitial").equalsIgnoreCase("admob")) {
-            adRequest = new AdRequest.Builder().d();
+            adRequest = new AdRequest.Builder().build();
         }
 
         if (prefManager.getString("banner").equalsIgnoreCase("admob")) {
             adMobBanner = new AdView(this);
-            adMobBanner.setAdSize(com.google.android.gms.ads.AdSize.m);
+            adMobBanner.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
             adMobBanner.setAdUnitId(prefManager.getString("bannermain"));
 
             // The banner is attached even when it will not be loaded.
@@ -253,7 +253,8 @@ public class DisplayStorySingleFullActivity extends RuntimePermissionsActivity {
             adMobInterstitial.setAdUnitId(prefManager.getString("interstitialmain"));
             // The overriding callback here only requests the next ad through the static helper.
             adMobInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
-                public void C() {
+                @Override
+                public void onAdClosed() {
                     loadAdMobInterstitial();
                 }
             });
@@ -396,14 +397,14 @@ public class DisplayStorySingleFullActivity extends RuntimePermissionsActivity {
             if (prefManager.getString("interstitial").equalsIgnoreCase("admob")) {
                 try {
                     if (DisplayUserActivity.shouldShowInterstitial()) {
-                        if (adMobInterstitial.b()) {
-                            adMobInterstitial.i();
+                        if (adMobInterstitial.isLoaded()) {
+                            adMobInterstitial.show();
                             // This replaces the listener from onCreate for the rest of this ad
                             // object's life. Its C callback reloads the ad and then starts the
                             // download of this story.
                             adMobInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
                                 @Override
-                                public void C() {
+                                public void onAdClosed() {
                                     loadAdMobInterstitial();
                                     try {
                                         if (story instanceof VideoStory)
@@ -427,10 +428,12 @@ public class DisplayStorySingleFullActivity extends RuntimePermissionsActivity {
                                 public void onAdFailedToLoad(LoadAdError loadAdError) {
                                 }
 
-                                public void J() {
+                                @Override
+                                public void onAdLoaded() {
                                 }
 
-                                public void K() {
+                                @Override
+                                public void onAdOpened() {
                                 }
                             });
                         } else {
@@ -667,14 +670,14 @@ public class DisplayStorySingleFullActivity extends RuntimePermissionsActivity {
                     if (prefManager.getString("interstitial").equalsIgnoreCase("admob")) {
                         try {
                             if (DisplayUserActivity.shouldShowInterstitial()) {
-                                if (adMobInterstitial.b()) {
-                                    adMobInterstitial.i();
+                                if (adMobInterstitial.isLoaded()) {
+                                    adMobInterstitial.show();
                                     // This replaces the ad listener for the rest of the ad
                                     // object's life, so its C callback reloads and then opens this
                                     // chooser.
                                     adMobInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
                                         @Override
-                                        public void C() {
+                                        public void onAdClosed() {
                                             loadAdMobInterstitial();
                                             startActivity(Intent.createChooser(intent, "Share using..."));
                                         }
@@ -683,10 +686,12 @@ public class DisplayStorySingleFullActivity extends RuntimePermissionsActivity {
                                         public void onAdFailedToLoad(LoadAdError loadAdError) {
                                         }
 
-                                        public void J() {
+                                        @Override
+                                        public void onAdLoaded() {
                                         }
 
-                                        public void K() {
+                                        @Override
+                                        public void onAdOpened() {
                                         }
                                     });
                                 } else {

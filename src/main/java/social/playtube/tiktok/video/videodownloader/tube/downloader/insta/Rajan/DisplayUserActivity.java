@@ -152,7 +152,7 @@ public class DisplayUserActivity extends AppCompatActivity implements SwipeRefre
 
         // Ads
         if (!prefManager.getString("app_id_ad_unit_id").isEmpty()) {
-            MobileAds.b(this, prefManager.getString("app_id_ad_unit_id"));
+            MobileAds.initialize(this, prefManager.getString("app_id_ad_unit_id"));
         }
 
         // Banner
@@ -160,11 +160,11 @@ public class DisplayUserActivity extends AppCompatActivity implements SwipeRefre
         // One request is built and shared by the AdMob banner and interstitial loads. If neither
         // uses AdMob, it stays null.
         if (prefManager.getString("banner").equalsIgnoreCase("admob") || prefManager.getString("interstitial").equalsIgnoreCase("admob")) {
-            adMobRequest = new AdRequest.Builder().d();
+            adMobRequest = new AdRequest.Builder().build();
         }
         if (prefManager.getString("banner").equalsIgnoreCase("admob")) {
             adMobBanner = new AdView(this);
-            adMobBanner.setAdSize(com.google.android.gms.ads.AdSize.m);
+            adMobBanner.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
             adMobBanner.setAdUnitId(prefManager.getString("bannermainr"));
             bannerContainer.addView(adMobBanner);
             // Ads load only when SUBSCRIBED is exactly "FALSE". Any other value leaves the banner
@@ -180,7 +180,7 @@ public class DisplayUserActivity extends AppCompatActivity implements SwipeRefre
             adMobInterstitial.setAdUnitId(prefManager.getString("interstitialmainr"));
             adMobInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void C() {
+                public void onAdClosed() {
                     showAdMobInterstitial();
                 }
             });
@@ -483,14 +483,14 @@ public class DisplayUserActivity extends AppCompatActivity implements SwipeRefre
                 if (prefManager.getString("interstitial").equalsIgnoreCase("admob")) {
                     try {
                         if (shouldShowInterstitial()) {
-                            if (adMobInterstitial.b()) {
-                                adMobInterstitial.i();
+                            if (adMobInterstitial.isLoaded()) {
+                                adMobInterstitial.show();
                                 // This replaces the listener set in onCreate and stays installed.
                                 // Later callbacks reload and also start GetStories for whatever
                                 // username is then selected.
                                 adMobInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
                                     @Override
-                                    public void C() {
+                                    public void onAdClosed() {
                                         // Interstitial ad closed
                                         showAdMobInterstitial();
                                         System.out.println("Jordan_get_C02521" + username);
@@ -502,11 +502,11 @@ public class DisplayUserActivity extends AppCompatActivity implements SwipeRefre
                                     }
 
                                     @Override
-                                    public void J() {
+                                    public void onAdLoaded() {
                                     }
 
                                     @Override
-                                    public void K() {
+                                    public void onAdOpened() {
                                     }
                                 });
                             } else {
@@ -691,11 +691,11 @@ public class DisplayUserActivity extends AppCompatActivity implements SwipeRefre
                 if (prefManager.getString("interstitial").equalsIgnoreCase("admob")) {
                     try {
                         if (shouldShowInterstitial()) {
-                            if (adMobInterstitial.b()) {
-                                adMobInterstitial.i();
+                            if (adMobInterstitial.isLoaded()) {
+                                adMobInterstitial.show();
                                 adMobInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
                                     @Override
-                                    public void C() {
+                                    public void onAdClosed() {
                                         // Interstitial ad closed
                                         showAdMobInterstitial();
                                         new GetStories().execute();
@@ -706,11 +706,11 @@ public class DisplayUserActivity extends AppCompatActivity implements SwipeRefre
                                     }
 
                                     @Override
-                                    public void J() {
+                                    public void onAdLoaded() {
                                     }
 
                                     @Override
-                                    public void K() {
+                                    public void onAdOpened() {
                                     }
                                 });
                             } else {

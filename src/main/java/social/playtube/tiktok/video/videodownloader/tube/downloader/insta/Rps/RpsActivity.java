@@ -205,7 +205,7 @@ public class RpsActivity extends AppCompatActivity {
 
         if (prefManager.getString("banner").equalsIgnoreCase("admob")) {
             adMobBanner = new AdView(this);
-            adMobBanner.setAdSize(com.google.android.gms.ads.AdSize.m);
+            adMobBanner.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
             adMobBanner.setAdUnitId(prefManager.getString("bannermains"));
             bannerContainer.addView(adMobBanner);
             if (prefManager.getString("SUBSCRIBED").equals("FALSE"))
@@ -217,7 +217,7 @@ public class RpsActivity extends AppCompatActivity {
             // Each time this listener's C callback fires, another ad is requested.
             adMobInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void C() {
+                public void onAdClosed() {
                     showAdMobInterstitial();
                 }
             });

@@ -185,9 +185,9 @@ public class RpsOneFragment extends Fragment {
                     try {
                         boolean adShown = DisplayUserActivity.shouldShowInterstitial();
                         if (adShown) {
-                            boolean loaded = RpsActivity.adMobInterstitial.b();
+                            boolean loaded = RpsActivity.adMobInterstitial.isLoaded();
                             if (loaded) {
-                                RpsActivity.adMobInterstitial.i();
+                                RpsActivity.adMobInterstitial.show();
                                 RpsActivity.adMobInterstitial.setAdListener(new AdListener() {
                                     @Override
                                     public void onAdFailedToLoad(LoadAdError loadAdError) {
@@ -195,17 +195,17 @@ public class RpsOneFragment extends Fragment {
                                     }
 
                                     @Override
-                                    public void J() {
+                                    public void onAdLoaded() {
 
                                     }
 
                                     @Override
-                                    public void K() {
+                                    public void onAdOpened() {
 
                                     }
 
                                     @Override
-                                    public void C() {
+                                    public void onAdClosed() {
                                         RpsActivity.showAdMobInterstitial();
                                         startActivity(intent);
                                     }

@@ -109,26 +109,26 @@ public class RpsTwoFragment extends Fragment {
                 // opened.
                 try {
                     if (DisplayUserActivity.shouldShowInterstitial()) {
-                        if (RpsActivity.adMobInterstitial.b()) {
-                            RpsActivity.adMobInterstitial.i();
+                        if (RpsActivity.adMobInterstitial.isLoaded()) {
+                            RpsActivity.adMobInterstitial.show();
                             // Only C opens the story. The other callbacks leave it unopened.
-                            RpsActivity.adMobInterstitial.d(new AdListener() {
+                            RpsActivity.adMobInterstitial.setAdListener(new AdListener() {
                                 @Override
-                                public void C() {
+                                public void onAdClosed() {
                                     RpsActivity.showAdMobInterstitial();
                                     startActivity(intent);
                                 }
 
                                 @Override
-                                public void E(LoadAdError loadAdError) {
+                                public void onAdFailedToLoad(LoadAdError loadAdError) {
                                 }
 
                                 @Override
-                                public void J() {
+                                public void onAdLoaded() {
                                 }
 
                                 @Override
-                                public void K() {
+                                public void onAdOpened() {
                                 }
                             });
                         } else {

@@ -48,9 +48,9 @@ public class VideoPlayActivity extends AppCompatActivity implements
         }
     }
     @Override
-    public void c(EasyVideoPlayer player)
+    public void onPaused(EasyVideoPlayer player)
     {
-        player.s();
+        player.pause();
     }
 
     // The player is paused while the screen is away, and plays on when it comes back.
@@ -61,7 +61,7 @@ public class VideoPlayActivity extends AppCompatActivity implements
     {
         super.onPause();
         playOnResume = player.isPlaying();
-        player.s();
+        player.pause();
     }
 
     @Override
@@ -74,38 +74,38 @@ public class VideoPlayActivity extends AppCompatActivity implements
     // Methods for the implemented EasyVideoCallback
 
     @Override
-    public void g(EasyVideoPlayer player, Uri source) {
+    public void onRetry(EasyVideoPlayer player, Uri source) {
     }
 
     @Override
-    public void h(EasyVideoPlayer player, Uri source) {
-
-    }
-
-    @Override
-    public void b(int percent) {
+    public void onSubmit(EasyVideoPlayer player, Uri source) {
 
     }
 
     @Override
-    public void f(EasyVideoPlayer player, Exception e) {
-    }
-
-    @Override
-    public void i(EasyVideoPlayer player) {
+    public void onBuffering(int percent) {
 
     }
 
     @Override
-    public void j(EasyVideoPlayer player) {
+    public void onError(EasyVideoPlayer player, Exception e) {
+    }
+
+    @Override
+    public void onPreparing(EasyVideoPlayer player) {
 
     }
 
     @Override
-    public void e(EasyVideoPlayer player) {
+    public void onStarted(EasyVideoPlayer player) {
+
     }
 
     @Override
-    public void d(EasyVideoPlayer player) {
+    public void onPrepared(EasyVideoPlayer player) {
+    }
+
+    @Override
+    public void onCompletion(EasyVideoPlayer player) {
     }
 }

@@ -236,7 +236,7 @@ public class DownloadsActivityTiktok extends AppCompatActivity {
 
     private void loadAdmobInterstitial() {
         if (prefManager.getString("SUBSCRIBED").equals("FALSE"))
-            interstitialAd.c(adRequest);
+            interstitialAd.loadAd(adRequest);
     }
 
     /**
@@ -274,7 +274,7 @@ public class DownloadsActivityTiktok extends AppCompatActivity {
         // adRequest is built only when some slot uses admob. Every later use is behind the same
         // banner or interstitial setting.
         if (prefManager.getString("banner").equalsIgnoreCase("admob") || prefManager.getString("interstitial").equalsIgnoreCase("admob")) {
-            adRequest = new AdRequest.Builder().d();
+            adRequest = new AdRequest.Builder().build();
         }
         // SplashScreenActivity.prefs must already be set here. The admob banner appears only when
         // "rd" contains "1" and redirectState is 1.
@@ -284,12 +284,12 @@ public class DownloadsActivityTiktok extends AppCompatActivity {
             {
                 if (prefManager.getString("banner").equalsIgnoreCase("admob")) {
                     adView = new AdView(this);
-                    adView.setAdSize(com.google.android.gms.ads.AdSize.m);
+                    adView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
                     adView.setAdUnitId(prefManager.getString("bannermains"));
                     bannerContainer.addView(adView);
 
                     if (prefManager.getString("SUBSCRIBED").equals("FALSE")) {
-                        adView.b(adRequest);
+                        adView.loadAd(adRequest);
                     }
                 }
             }
@@ -299,11 +299,11 @@ public class DownloadsActivityTiktok extends AppCompatActivity {
 
         if (prefManager.getString("interstitial").equalsIgnoreCase("admob")) {
             interstitialAd = new InterstitialAd(this);
-            interstitialAd.f(prefManager.getString("interstitialmains"));
-            interstitialAd.d(new com.google.android.gms.ads.AdListener() {
+            interstitialAd.setAdUnitId(prefManager.getString("interstitialmains"));
+            interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
 
                 @Override
-                public void C() {
+                public void onAdClosed() {
                     loadAdmobInterstitial();
 
                 }
@@ -340,34 +340,38 @@ public class DownloadsActivityTiktok extends AppCompatActivity {
                         try {
                             if (TikTokFirstActivity.shouldShowInterstitial()) {
 
-                                if (interstitialAd.b()) {
-                                    interstitialAd.i();
+                                if (interstitialAd.isLoaded()) {
+                                    interstitialAd.show();
 
-                                    interstitialAd.d(new com.google.android.gms.ads.AdListener() {
-
-
-                                        public void J()
-
-                                        {
-
-                                        }
+                                    interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
 
 
-                                        public void E(LoadAdError loadAdError)
+                                        @Override
+                                        public void onAdLoaded()
 
                                         {
 
                                         }
 
 
-                                        public void K()
+                                        @Override
+                                        public void onAdFailedToLoad(LoadAdError loadAdError)
 
                                         {
 
                                         }
 
 
-                                        public void C()
+                                        @Override
+                                        public void onAdOpened()
+
+                                        {
+
+                                        }
+
+
+                                        @Override
+                                        public void onAdClosed()
 
                                         {
                                             loadAdmobInterstitial();

@@ -304,13 +304,13 @@ public class OneFragment extends Fragment {
         this.bannerContainer = (LinearLayout) inflate.findViewById(R.id.banner_container);
 
         if (prefManager.getString("banner").equalsIgnoreCase("admob") || prefManager.getString("interstitial").equalsIgnoreCase("admob")) {
-            adRequest = new AdRequest.Builder().d();
+            adRequest = new AdRequest.Builder().build();
         }
         if (SplashScreenActivity.prefs.getString("rd").contains("1")
                 && SplashScreenActivity.redirectState == 1) {
             if (prefManager.getString("banner").equalsIgnoreCase("admob")) {
                 this.googleBannerAd = new AdView(activityContext);
-                this.googleBannerAd.setAdSize(com.google.android.gms.ads.AdSize.m);
+                this.googleBannerAd.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
                 this.googleBannerAd.setAdUnitId(prefManager.getString("bannermainr"));
                 this.bannerContainer.addView(this.googleBannerAd);
                 if (prefManager.getString("SUBSCRIBED").equals("FALSE")) {
@@ -325,23 +325,23 @@ public class OneFragment extends Fragment {
                 if (prefManager.getString("interstitial").equalsIgnoreCase("admob")) {
                     try {
                         if (MainActivity.shouldShowInterstitial()) {
-                            if (MainActivity.admobInterstitial.b()) {
-                                MainActivity.admobInterstitial.i();
-                                MainActivity.admobInterstitial.d(new com.google.android.gms.ads.AdListener() {
+                            if (MainActivity.admobInterstitial.isLoaded()) {
+                                MainActivity.admobInterstitial.show();
+                                MainActivity.admobInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
 
                                     @Override
-                                    public void J() {
+                                    public void onAdLoaded() {
                                     }
 
                                     @Override
-                                    public void C() {
+                                    public void onAdClosed() {
 
                                         MainActivity.showAdmobInterstitial();
 
                                     }
 
                                     @Override
-                                    public void K() {
+                                    public void onAdOpened() {
                                     }
 
                                     @Override
@@ -449,17 +449,17 @@ public class OneFragment extends Fragment {
                                                        if (prefManager.getString("interstitial").equalsIgnoreCase("admob")) {
                                                            try {
                                                                if (MainActivity.shouldShowInterstitial()) {
-                                                                   if (MainActivity.admobInterstitial.b()) {
-                                                                       MainActivity.admobInterstitial.i();
-                                                                       MainActivity.admobInterstitial.d(new com.google.android.gms.ads.AdListener() {
+                                                                   if (MainActivity.admobInterstitial.isLoaded()) {
+                                                                       MainActivity.admobInterstitial.show();
+                                                                       MainActivity.admobInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
 
                                                                            @Override
-                                                                           public void J() {
+                                                                           public void onAdLoaded() {
 
                                                                            }
 
                                                                            @Override
-                                                                           public void C() {
+                                                                           public void onAdClosed() {
                                                                                MainActivity.showAdmobInterstitial();
                                                                                Intent intent = new Intent(activityContext, VideoPlayerActivityTiktok.class);
                                                                                intent.putExtra("uri", videoUri);
@@ -468,7 +468,7 @@ public class OneFragment extends Fragment {
                                                                            }
 
                                                                            @Override
-                                                                           public void K() {
+                                                                           public void onAdOpened() {
                                                                            }
 
                                                                            @Override
@@ -564,22 +564,22 @@ public class OneFragment extends Fragment {
                                                              try {
                                                                  if (MainActivity.shouldShowInterstitial()) {
                                                                      if (MainActivity.admobInterstitial
-                                                                             .b()) {
-                                                                         MainActivity.admobInterstitial.i();
-                                                                         MainActivity.admobInterstitial.d(new com.google.android.gms.ads.AdListener() {
+                                                                             .isLoaded()) {
+                                                                         MainActivity.admobInterstitial.show();
+                                                                         MainActivity.admobInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
 
                                                                              @Override
-                                                                             public void J() {
+                                                                             public void onAdLoaded() {
                                                                              }
 
                                                                              @Override
-                                                                             public void C() {
+                                                                             public void onAdClosed() {
                                                                                  MainActivity.showAdmobInterstitial();
                                                                                  OneFragment.this.downloadVideo(OneFragment.this.videoUri);
                                                                              }
 
                                                                              @Override
-                                                                             public void K() {
+                                                                             public void onAdOpened() {
                                                                              }
 
                                                                              @Override
@@ -762,7 +762,7 @@ public class OneFragment extends Fragment {
             this.facebookBannerAd = null;
         }
         super.onDestroy();
-        this.downloadManager.d();
+        this.downloadManager.release();
     }
 
     public void onResume() {

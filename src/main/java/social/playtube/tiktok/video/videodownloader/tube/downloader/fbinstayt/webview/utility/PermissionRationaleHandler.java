@@ -20,7 +20,7 @@ public class PermissionRationaleHandler implements PermissionManager.RationaleHa
      * is needed.
      */
     @Override
-    public String a(@NonNull final String permission) {
+    public String getRationaleMessage(@NonNull final String permission) {
         final int stringId;
         switch (permission) {
             case Manifest.permission.WRITE_EXTERNAL_STORAGE:
@@ -46,7 +46,7 @@ public class PermissionRationaleHandler implements PermissionManager.RationaleHa
      * The Snackbar stays until the user taps OK, and only that tap runs confirmAction.
      */
     @Override
-    public void b(@NonNull final View view, @NonNull final String rationale, @NonNull final PermissionManager.ConfirmAction confirmAction) {
+    public void showRationale(@NonNull final View view, @NonNull final String rationale, @NonNull final PermissionManager.ConfirmAction confirmAction) {
         final Snackbar snackbar = Snackbar.make(view, rationale, Snackbar.LENGTH_INDEFINITE);
         snackbar.setAction(android.R.string.ok, v -> confirmAction.run());
         snackbar.show();

@@ -58,9 +58,9 @@ public class UtilityTest {
     public void rationaleTextFollowsThePermission() {
         PermissionRationaleHandler handler = new PermissionRationaleHandler();
         Activity activity = Robolectric.buildActivity(Activity.class).get();
-        assertEquals(activity.getString(R.string.permission_write_external_storage), handler.a(Manifest.permission.WRITE_EXTERNAL_STORAGE));
-        assertEquals(activity.getString(R.string.permission_camera), handler.a(Manifest.permission.CAMERA));
-        assertEquals(activity.getString(R.string.permission_access_location), handler.a(Manifest.permission.ACCESS_COARSE_LOCATION));
-        assertEquals(activity.getString(R.string.permission_unknown), handler.a(Manifest.permission.RECORD_AUDIO));
+        assertEquals(activity.getString(R.string.permission_write_external_storage), handler.getRationaleMessage(Manifest.permission.WRITE_EXTERNAL_STORAGE));
+        assertEquals(activity.getString(R.string.permission_camera), handler.getRationaleMessage(Manifest.permission.CAMERA));
+        assertEquals(activity.getString(R.string.permission_access_location), handler.getRationaleMessage(Manifest.permission.ACCESS_COARSE_LOCATION));
+        assertEquals(activity.getString(R.string.permission_unknown), handler.getRationaleMessage(Manifest.permission.RECORD_AUDIO));
     }
 }

@@ -341,7 +341,7 @@ public class MissionsFragment extends Fragment {
                 || prefManager.getString("interstitial").equalsIgnoreCase("admob")) {
             // adRequest is built only when at least one placement is "admob". The AdMob banner and
             // interstitial code below run only under those same preferences.
-            adRequest = new AdRequest.Builder().d();
+            adRequest = new AdRequest.Builder().build();
         }
 
         // The AdMob banner needs all three conditions; the Facebook banner further down uses the
@@ -350,7 +350,7 @@ public class MissionsFragment extends Fragment {
                 && SplashScreenActivity.redirectState == 1
                 && prefManager.getString("banner").equalsIgnoreCase("admob")) {
             adView = new AdView(adContext);
-            adView.setAdSize(com.google.android.gms.ads.AdSize.m);
+            adView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
             adView.setAdUnitId(prefManager.getString("bannermains"));
             bannerContainer.addView(adView);
             if (prefManager.getString("SUBSCRIBED").equals("FALSE")) {
@@ -365,7 +365,7 @@ public class MissionsFragment extends Fragment {
             // check also applies to reloads.
             interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void C() {
+                public void onAdClosed() {
                     loadAdmobInterstitial();
                 }
             });
@@ -472,23 +472,23 @@ public class MissionsFragment extends Fragment {
                             // An ad is shown only when shouldShowInterstitial allows it and the ad
                             // passes this check. Otherwise the action runs at once, as in the two
                             // else branches.
-                            if (interstitialAd.b()) {
-                                interstitialAd.i();
+                            if (interstitialAd.isLoaded()) {
+                                interstitialAd.show();
                                 // The listener is set right after the show call. Whatever listener
                                 // was attached before stops receiving callbacks from this point
                                 // on.
                                 interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                                     @Override
-                                    public void J() {}
+                                    public void onAdLoaded() {}
 
                                     @Override
-                                    public void K() {}
+                                    public void onAdOpened() {}
 
                                     @Override
                                     public void onAdFailedToLoad(LoadAdError loadAdError) {}
 
                                     @Override
-                                    public void C() {
+                                    public void onAdClosed() {
                                         loadAdmobInterstitial();
                                         item.setVisible(false);
                                         binder.getDownloadManager().startAllMissions();
@@ -565,20 +565,20 @@ public class MissionsFragment extends Fragment {
                 if (prefManager.getString("interstitial").equalsIgnoreCase("admob")) {
                     try {
                         if (TikTokFirstActivity.shouldShowInterstitial()) {
-                            if (interstitialAd.b()) {
-                                interstitialAd.i();
+                            if (interstitialAd.isLoaded()) {
+                                interstitialAd.show();
                                 interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                                     @Override
-                                    public void J() {}
+                                    public void onAdLoaded() {}
 
                                     @Override
-                                    public void K() {}
+                                    public void onAdOpened() {}
 
                                     @Override
                                     public void onAdFailedToLoad(LoadAdError loadAdError) {}
 
                                     @Override
-                                    public void C() {
+                                    public void onAdClosed() {
                                         loadAdmobInterstitial();
                                         item.setVisible(false);
                                         binder.getDownloadManager().pauseAllMissions(false);
@@ -662,20 +662,20 @@ public class MissionsFragment extends Fragment {
 
                     try {
                         if (TikTokFirstActivity.shouldShowInterstitial()) {
-                            if (interstitialAd.b()) {
-                                interstitialAd.i();
+                            if (interstitialAd.isLoaded()) {
+                                interstitialAd.show();
                                 interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                                     @Override
-                                    public void J() {}
+                                    public void onAdLoaded() {}
 
                                     @Override
-                                    public void K() {}
+                                    public void onAdOpened() {}
 
                                     @Override
                                     public void onAdFailedToLoad(LoadAdError loadAdError) {}
 
                                     @Override
-                                    public void C() {
+                                    public void onAdClosed() {
                                         loadAdmobInterstitial();
                                         linearMode = !linearMode;
                                         updateViewMode();
