@@ -10,32 +10,32 @@ import android.os.RemoteException;
  * transaction over the binder.
  */
 public class zza implements IInterface {
-    private final IBinder f;
-    private final String g;
+    private final IBinder remote;
+    private final String descriptor;
 
-    protected zza(IBinder iBinder, String str) {
-        this.f = iBinder;
-        this.g = str;
+    protected zza(IBinder remote, String descriptor) {
+        this.remote = remote;
+        this.descriptor = descriptor;
     }
 
-    protected final Parcel W() {
+    protected final Parcel obtainAndWriteInterfaceToken() {
         Parcel obtain = Parcel.obtain();
-        obtain.writeInterfaceToken(this.g);
+        obtain.writeInterfaceToken(this.descriptor);
         return obtain;
     }
 
     public IBinder asBinder() {
-        return this.f;
+        return this.remote;
     }
 
     /**
      * The request is always recycled; on success the caller owns the returned reply and must
      * recycle it.
      */
-    protected final Parcel e0(int i, Parcel parcel) throws RemoteException {
+    protected final Parcel transactAndReadException(int transactionCode, Parcel parcel) throws RemoteException {
         Parcel obtain = Parcel.obtain();
         try {
-            this.f.transact(i, parcel, obtain, 0);
+            this.remote.transact(transactionCode, parcel, obtain, 0);
             obtain.readException();
             return obtain;
         } catch (RuntimeException e) {

@@ -6,31 +6,32 @@ import android.os.RemoteException;
 
 public final class zzg extends zza implements zze {
     zzg(IBinder iBinder) {
-        // Written as the interface token at the head of every request built by W().
+        // Written as the interface token at the head of every request built by
+        // obtainAndWriteInterfaceToken().
         super(iBinder, "com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
     }
 
     public final boolean c() throws RemoteException {
         // Transaction codes 6, 1 and 2 select the remote method, so changing one calls a different
         // method.
-        Parcel transactAndRead = e0(6, W());
+        Parcel transactAndRead = transactAndReadException(6, obtainAndWriteInterfaceToken());
         boolean readBoolean = zzc.b(transactAndRead);
-        // Recycled here because e0 leaves the reply to the caller.
+        // Recycled here because transactAndReadException leaves the reply to the caller.
         transactAndRead.recycle();
         return readBoolean;
     }
 
     public final String getId() throws RemoteException {
-        Parcel transactAndRead = e0(1, W());
+        Parcel transactAndRead = transactAndReadException(1, obtainAndWriteInterfaceToken());
         String readString = transactAndRead.readString();
         transactAndRead.recycle();
         return readString;
     }
 
     public final boolean o3(boolean z) throws RemoteException {
-        Parcel createRequestParcel = W();
+        Parcel createRequestParcel = obtainAndWriteInterfaceToken();
         zzc.a(createRequestParcel, true);
-        Parcel transactAndRead = e0(2, createRequestParcel);
+        Parcel transactAndRead = transactAndReadException(2, createRequestParcel);
         boolean readBoolean = zzc.b(transactAndRead);
         transactAndRead.recycle();
         return readBoolean;

@@ -6,26 +6,26 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
- * Same proxy pattern as in the ads identifier package, plus G0 for calls whose reply carries
- * nothing but a possible exception.
+ * Same proxy pattern as in the ads identifier package, plus transactAndReadExceptionReturnVoid for
+ * calls whose reply carries nothing but a possible exception.
  */
 public class zaa implements IInterface {
-    private final IBinder f;
-    private final String g;
+    private final IBinder remote;
+    private final String descriptor;
 
-    protected zaa(IBinder iBinder, String str) {
-        this.f = iBinder;
-        this.g = str;
+    protected zaa(IBinder remote, String descriptor) {
+        this.remote = remote;
+        this.descriptor = descriptor;
     }
 
     /**
      * Both request and reply are recycled on every path; readException rethrows any error the
      * remote side wrote.
      */
-    protected final void G0(int transtactCode, Parcel parcel) throws RemoteException {
+    protected final void transactAndReadExceptionReturnVoid(int transactionCode, Parcel parcel) throws RemoteException {
         Parcel obtain = Parcel.obtain();
         try {
-            this.f.transact(transtactCode, parcel, obtain, 0);
+            this.remote.transact(transactionCode, parcel, obtain, 0);
             obtain.readException();
         } finally {
             parcel.recycle();
@@ -33,23 +33,23 @@ public class zaa implements IInterface {
         }
     }
 
-    protected final Parcel W() {
+    protected final Parcel obtainAndWriteInterfaceToken() {
         Parcel obtain = Parcel.obtain();
-        obtain.writeInterfaceToken(this.g);
+        obtain.writeInterfaceToken(this.descriptor);
         return obtain;
     }
 
     public IBinder asBinder() {
-        return this.f;
+        return this.remote;
     }
 
     /**
      * The request is always recycled; on success the caller must recycle the returned reply.
      */
-    protected final Parcel e0(int transtactCode, Parcel parcel) throws RemoteException {
+    protected final Parcel transactAndReadException(int transactionCode, Parcel parcel) throws RemoteException {
         Parcel parcel2 = Parcel.obtain();
         try {
-            this.f.transact(transtactCode, parcel, parcel2, 0);
+            this.remote.transact(transactionCode, parcel, parcel2, 0);
             parcel2.readException();
             return parcel2;
         } catch (RuntimeException e) {

@@ -11,11 +11,11 @@ import android.os.RemoteException;
  * object directly.
  */
 public class zab extends Binder implements IInterface {
-    protected zab(String str) {
-        attachInterface(this, str);
+    protected zab(String descriptor) {
+        attachInterface(this, descriptor);
     }
 
-    protected boolean R1(int i, Parcel parcel, Parcel parcel2, int i2) {
+    protected boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags) {
         throw null;
     }
 
@@ -23,21 +23,21 @@ public class zab extends Binder implements IInterface {
         return this;
     }
 
-    public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         boolean onTransact;
-        // 16777215 (0x00FFFFFF) is the last user transaction code; higher codes are system codes
-        // left to Binder.
-        if (i > 16777215) {
-            onTransact = super.onTransact(i, parcel, parcel2, i2);
+        // LAST_CALL_TRANSACTION (0x00FFFFFF) is the last user transaction code; higher codes are
+        // system codes left to Binder.
+        if (code > IBinder.LAST_CALL_TRANSACTION) {
+            onTransact = super.onTransact(code, data, reply, flags);
         } else {
             // User codes must carry the matching interface token, or enforceInterface throws
-            // before R1 runs.
-            parcel.enforceInterface(getInterfaceDescriptor());
+            // before dispatchTransaction runs.
+            data.enforceInterface(getInterfaceDescriptor());
             onTransact = false;
         }
         if (onTransact) {
             return true;
         }
-        return R1(i, parcel, parcel2, i2);
+        return dispatchTransaction(code, data, reply, flags);
     }
 }

@@ -123,19 +123,15 @@ public class ApplicationClass extends Application {
     protected Downloader createDownloader() {
         return DownloaderImpl.init(null);
     }
-    public void createNotificationChannel2() {
+    public void createNotificationChannel() {
         // Notification channels exist only from API 26 (O), and earlier versions need none.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
 
-        CharSequence channelName;
-        String channelDescription;
-
-
         String channelId = getString(R.string.notification_channel_id);
-         channelName = getString(R.string.notification_channel_name);
-         channelDescription = getString(R.string.notification_channel_description);
+        CharSequence channelName = getString(R.string.notification_channel_name);
+        String channelDescription = getString(R.string.notification_channel_description);
 
         // Low importance means no sound; re-creating a channel with the same id updates its name
         // and description but keeps its importance.
@@ -154,9 +150,10 @@ public class ApplicationClass extends Application {
         super.onCreate();
 
         // OneSignal Initialization
-        OneSignal.Builder oneSignalBuilder = OneSignal.startInit(this);
-        oneSignalBuilder.inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification);
-        oneSignalBuilder.unsubscribeWhenNotificationsAreDisabled(true); oneSignalBuilder.init();
+        OneSignal.startInit(this)
+                .inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
+                .unsubscribeWhenNotificationsAreDisabled(true)
+                .init();
         FirebaseApp.initializeApp(this);
         // In the ad network's own process, only the steps above run.
         if (AudienceNetworkAds.isInAdsProcess(this)) {
@@ -173,7 +170,7 @@ public class ApplicationClass extends Application {
         Logcat.init(false, "videodownload");
         // NewPipe needs its Downloader before any extraction is requested.
         NewPipe.init(createDownloader());
-        createNotificationChannel2();
+        createNotificationChannel();
         // Installed last, so Rx errors raised during the earlier setup are not handled by it.
         setupRxErrorHandler();
 

@@ -574,7 +574,7 @@ public class TikTokFirstActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // setStatusBarColor and setNavigationBarColor exist only from API 21.
         // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is needed for those colours to take effect.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             Drawable background = getResources().getDrawable(R.drawable.statusbar_gradient);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
