@@ -25,8 +25,8 @@ public class GridViewAdapter extends BaseAdapter {
     private LayoutInflater inflater = null;
     private String[] filePaths, fileNames;
 
-    public GridViewAdapter(Activity a, String[] filePaths, String[] fileNames) {
-        activity = a;
+    public GridViewAdapter(Activity activity, String[] filePaths, String[] fileNames) {
+        this.activity = activity;
         this.filePaths = filePaths;
         this.fileNames = fileNames;
         inflater = (LayoutInflater) activity
@@ -76,9 +76,9 @@ public class GridViewAdapter extends BaseAdapter {
         }
         // filePaths and fileNames must be parallel and of equal length, since getCount uses only
         // filePaths.
-        String a = filePaths[position];
+        String path = filePaths[position];
 
-        System.out.println(a + "img");
+        System.out.println(path + "img");
 
         DrawableRequestBuilder builder = Glide.with(activity.getApplicationContext())
                 .load(Uri.fromFile(new File(filePaths[position])));

@@ -29,14 +29,14 @@ public class OneFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view=inflater.inflate(R.layout.fragment_one,container,false);
-        Switch button1=(Switch)view.findViewById(R.id.button1);
+        Switch saverSwitch=(Switch)view.findViewById(R.id.button1);
         final Button instabtn=(Button)view.findViewById(R.id.insta);
         Button btnhelp=(Button)view.findViewById(R.id.help);
-        button1.setChecked(ForegroundService.isRunning);
+        saverSwitch.setChecked(ForegroundService.isRunning);
         instabtn.setEnabled(!ForegroundService.isRunning);
         // The fragment flips ForegroundService.isRunning itself before starting the service, so
         // the flag follows the clicks rather than any reply from the service.
-        button1.setOnClickListener(new View.OnClickListener() {
+        saverSwitch.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("ResourceAsColor")
             @Override
             public void onClick(View v) {
