@@ -31,10 +31,10 @@ public class GridViewAdapter extends BaseAdapter {
      */
     private LayoutInflater inflater = null;
 
-    public GridViewAdapter(Activity a, String[] fVideos,String[] fnames ) {
-        activity = a;
-        filePaths =fVideos;
-        fileNames = fnames;
+    public GridViewAdapter(Activity activity, String[] filePaths, String[] fileNames) {
+        this.activity = activity;
+        this.filePaths = filePaths;
+        this.fileNames = fileNames;
         inflater = (LayoutInflater) activity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 

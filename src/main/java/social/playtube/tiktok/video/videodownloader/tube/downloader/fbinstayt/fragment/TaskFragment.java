@@ -22,7 +22,7 @@ public class TaskFragment extends Fragment {
         }
     }
 
-    private void runOnUiThread2(Runnable t) {
+    private void runOnActivityUiThread(Runnable t) {
         getActivity().runOnUiThread(t);
     }
 
@@ -32,7 +32,7 @@ public class TaskFragment extends Fragment {
     protected void runWhenActive(Runnable r) {
         synchronized (this.lock) {
             if (this.activityAttached) {
-                runOnUiThread2(r);
+                runOnActivityUiThread(r);
             } else {
                 queueTask(r);
             }
@@ -48,7 +48,7 @@ public class TaskFragment extends Fragment {
             this.activityAttached = true;
             // Removing from the head keeps first-in, first-out order.
             for (int remaining = this.pendingTasks.size(); remaining > 0; remaining--) {
-                runOnUiThread2(this.pendingTasks.remove(0));
+                runOnActivityUiThread(this.pendingTasks.remove(0));
             }
         }
     }

@@ -42,7 +42,7 @@ public final class LocationUtility {
         final Context context = view.getContext();
         final Snackbar snackbar = Snackbar.make(view, context.getString(R.string.location_settings_snackbar), 10000);
         // The action opens the system location settings screen.
-        snackbar.setAction(context.getString(R.string.location_settings_confirm), view1 -> {
+        snackbar.setAction(context.getString(R.string.location_settings_confirm), v -> {
             final Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
             view.getContext().startActivity(intent);
         });
