@@ -64,10 +64,10 @@ public class ViewImageActivity extends AppCompatActivity {
     private Toolbar toolbar;
     TextView imagenameview;
     private com.facebook.ads.AdView fbBannerView;
-    LikeButton likeButton2;
-    LikeButton likeButton3;
-    LikeButton likeButton;
-    RelativeLayout ripple_view_wallpaper_fav_1;
+    LikeButton shareButton;
+    LikeButton deleteButton;
+    LikeButton playButton;
+    RelativeLayout playRow;
 
     private void loadFbBannerAd() {
         // Destroys any earlier banner before the reference is replaced, so its resources are
@@ -403,7 +403,7 @@ public class ViewImageActivity extends AppCompatActivity {
         // Play, share and delete build their path from this folder plus filename[position], while
         // the preview loads filepath[position]. They act on the same file only when that entry
         // lies in this folder.
-        final String musicalDir = String.valueOf(Environment.getExternalStorageDirectory()) + File.separator
+        final String musicalDir = Environment.getExternalStorageDirectory() + File.separator
                 + "Musical" + File.separator;
 
 
@@ -528,20 +528,20 @@ public class ViewImageActivity extends AppCompatActivity {
             }
         });
         fullImageView = (ImageView) findViewById(R.id.full_image_view);
-        likeButton2 = findViewById(R.id.like_botton_share);
-        likeButton3 = findViewById(R.id.like_button_remove);
-        likeButton = findViewById(R.id.like_button_play);
-        ripple_view_wallpaper_fav_1 = findViewById(R.id.ripple_view_wallpaper_fav);
+        shareButton = findViewById(R.id.like_botton_share);
+        deleteButton = findViewById(R.id.like_button_remove);
+        playButton = findViewById(R.id.like_button_play);
+        playRow = findViewById(R.id.ripple_view_wallpaper_fav);
         // Same extension rule as the play icon, so the play button row shows only for non-image
         // files.
         if (!isImage(filenamein)) {
-            ripple_view_wallpaper_fav_1.setVisibility(View.VISIBLE);
+            playRow.setVisibility(View.VISIBLE);
         } else {
-            ripple_view_wallpaper_fav_1.setVisibility(View.GONE);
+            playRow.setVisibility(View.GONE);
         }
         // Same flow as the play icon: optional interstitial first, then the offline player for
         // this file.
-        likeButton.setOnClickListener(new View.OnClickListener() {
+        playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -646,7 +646,7 @@ public class ViewImageActivity extends AppCompatActivity {
             }
         });
 
-        likeButton2.setOnClickListener(new View.OnClickListener() {
+        shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -672,7 +672,7 @@ public class ViewImageActivity extends AppCompatActivity {
             }
         });
 
-        likeButton3.setOnClickListener(new View.OnClickListener() {
+        deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -687,13 +687,13 @@ public class ViewImageActivity extends AppCompatActivity {
                         // it.
                         Uri uri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".fileprovider", file);
                         int deleted = ViewImageActivity.this.getContentResolver().delete(uri, null, null);
-                        Intent inte = new Intent(ViewImageActivity.this, DownloadsActivity.class);
+                        Intent downloadsIntent = new Intent(ViewImageActivity.this, DownloadsActivity.class);
                         // Clearing the task means Back cannot return to this viewer after its file
                         // has been deleted.
-                        inte.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+                        downloadsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                                 Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        inte.putExtra("position", 1);
-                        startActivity(inte);
+                        downloadsIntent.putExtra("position", 1);
+                        startActivity(downloadsIntent);
                         // The toast tells whether delete removed the file.
                         Toast.makeText(getBaseContext(), deleted > 0 ? "Deleted successfully" : "File not deleted", Toast.LENGTH_LONG).show();
                     }
