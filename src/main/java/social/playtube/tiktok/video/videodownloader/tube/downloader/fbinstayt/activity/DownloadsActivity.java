@@ -108,7 +108,7 @@ public class DownloadsActivity extends AppCompatActivity{
         if (prefManager.getString("interstitial").equalsIgnoreCase("admob")) {
             adMobInterstitial = new InterstitialAd(this);
             adMobInterstitial.setAdUnitId(prefManager.getString("interstitialmains"));
-            // Its C callback requests the next interstitial, so a new one is loaded after each
+            // Its onAdClosed requests the next interstitial, so a new one loads after each
             // use.
             adMobInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
@@ -158,9 +158,9 @@ public class DownloadsActivity extends AppCompatActivity{
                         try {
                             if (TikTokFirstActivity.shouldShowInterstitial()) {
 
-                                // If b() is false the viewer starts at once. Otherwise the
-                                // listener is swapped after i(), and the viewer starts only when
-                                // its C callback fires.
+                                // If isLoaded() is false the viewer starts at once. Otherwise the
+                                // listener is swapped after show(), and the viewer starts only when
+                                // its onAdClosed fires.
                                 if (adMobInterstitial.isLoaded()) {
                                     adMobInterstitial.show();
                                     adMobInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {

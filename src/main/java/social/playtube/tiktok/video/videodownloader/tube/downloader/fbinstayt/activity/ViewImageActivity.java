@@ -240,7 +240,7 @@ public class ViewImageActivity extends AppCompatActivity {
                         if (adMobInterstitialAd.isLoaded()) {
                             adMobInterstitialAd.show();
 
-                            // This replaces the listener set in onCreate, so C() must keep calling
+                            // This replaces onCreate's listener, so onAdClosed must keep calling
                             // loadAdMobInterstitialAd() or no further interstitial is loaded. The
                             // listener stays in place until another call replaces it.
                             adMobInterstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
@@ -263,7 +263,7 @@ public class ViewImageActivity extends AppCompatActivity {
                                     startActivity(Intent.createChooser(intent, "Share File"));
                                 }
                             });
-                            // Returning here leaves the chooser to the C() override of the
+                            // Returning here leaves the chooser to the onAdClosed override of the
                             // listener set just above, which reloads the interstitial and then
                             // starts the chooser. Without the return, the chooser would also start
                             // at once, on top of the ad.
@@ -381,7 +381,7 @@ public class ViewImageActivity extends AppCompatActivity {
         if (prefManager.getString("interstitial").equalsIgnoreCase("admob")) {
             adMobInterstitialAd = new InterstitialAd(this);
             adMobInterstitialAd.setAdUnitId(prefManager.getString("interstitialmain"));
-            // After C(), this listener loads the next interstitial so one is ready for the next
+            // On close, this listener loads the next interstitial so one is ready for the next
             // tap. Later click handlers replace it with listeners that also reload.
             adMobInterstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
@@ -460,7 +460,7 @@ public class ViewImageActivity extends AppCompatActivity {
                                             startActivity(i);
                                         }
                                     });
-                                    // Same pattern as in shareFile: the player starts from C()
+                                    // As in shareFile: the player starts from onAdClosed()
                                     // below, not here, so returning keeps it from starting twice.
                                     return;
                                 }
