@@ -37,9 +37,9 @@ public class VideoPlayerActivity extends AppCompatActivity implements EasyVideoC
 
         // Both extras default to "". With no "mode", the "uri" value is parsed as a URI; "offline"
         // treats it as a local file path.
-        String type = getIntent().getExtras().getString("mode", "");
+        String mode = getIntent().getExtras().getString("mode", "");
         String myUri = getIntent().getExtras().getString("uri", "");
-        if (type.equals("offline"))
+        if (mode.equals("offline"))
             videoPlayer.setSource(Uri.fromFile(new File(myUri)));
         else
             videoPlayer.setSource(Uri.parse(myUri));

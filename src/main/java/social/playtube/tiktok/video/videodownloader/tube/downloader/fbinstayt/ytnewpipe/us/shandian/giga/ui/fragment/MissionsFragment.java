@@ -393,8 +393,8 @@ public class MissionsFragment extends Fragment {
                 // adapter is read here without a null check. This lookup only runs while the grid
                 // manager is attached, and updateViewMode attaches it only after the adapter
                 // exists.
-                int t = adapter.getItemViewType(position);
-                return (t == 1 || t == 2) ? 2 : 1;
+                int viewType = adapter.getItemViewType(position);
+                return (viewType == 1 || viewType == 2) ? 2 : 1;
             }
         });
 
