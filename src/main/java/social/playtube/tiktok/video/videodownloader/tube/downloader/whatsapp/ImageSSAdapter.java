@@ -39,10 +39,9 @@ public class ImageSSAdapter extends RecyclerView.Adapter<ImageSSAdapter.ViewHold
 
     @NonNull
     @Override
-    public ImageSSAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ImageSSAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(activity).inflate(R.layout.image_ss_adapter, viewGroup, false);
-        ImageSSAdapter.ViewHolder viewHolder = new ImageSSAdapter.ViewHolder(view);
-        return viewHolder;
+        return new ImageSSAdapter.ViewHolder(view);
     }
 
     @Override
