@@ -28,7 +28,7 @@ import social.playtube.tiktok.video.videodownloader.tube.downloader.insta.Rn.uti
 
 /**
  * Hosts the Instagram login page in a WebView. Once the cookies read for a requested URL pass
- * cookieManager.b, it opens LoginActivity and finishes. The static cookies field keeps the last
+ * cookieManager.isLoggedIn, it opens LoginActivity and finishes. The static cookies field keeps the last
  * cookie string read, so it outlives this activity.
  */
 public class AuthActivity extends AppCompatActivity {
@@ -39,15 +39,15 @@ public class AuthActivity extends AppCompatActivity {
     private WebView webView;
     private WebChromeClient webChromeClient = new WebChromeClient() {
         @Override
-        public void onProgressChanged(WebView webView, int i) {
+        public void onProgressChanged(WebView webView, int newProgress) {
             // Shows the bar again when a new load reports below 100 after an earlier load hid it.
             // At 100 it is hidden, so each page load shows the bar once; for example, 30 shows it
             // and 100 hides it.
-            if (i < 100 && AuthActivity.this.progressBar.getVisibility() == View.GONE) {
+            if (newProgress < 100 && AuthActivity.this.progressBar.getVisibility() == View.GONE) {
                 AuthActivity.this.progressBar.setVisibility(View.VISIBLE);
             }
-            AuthActivity.this.progressBar.setProgress(i);
-            if (i == 100) {
+            AuthActivity.this.progressBar.setProgress(newProgress);
+            if (newProgress == 100) {
                 AuthActivity.this.progressBar.setVisibility(View.GONE);
             }
         }
@@ -68,8 +68,8 @@ public class AuthActivity extends AppCompatActivity {
 
         @SuppressWarnings("deprecation")
         @Deprecated
-        public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-            return handleUrl(webView, str);
+        public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+            return handleUrl(webView, url);
         }
         public void onReceivedSslError(final WebView webView, final SslErrorHandler sslErrorHandler, SslError sslError) {
             super.onReceivedSslError(webView, sslErrorHandler, sslError);
@@ -82,20 +82,20 @@ public class AuthActivity extends AppCompatActivity {
          * it explicitly. A Play Store link for the Instagram app goes to the market app instead of
          * the WebView.
          */
-        private boolean handleUrl(WebView webView, String str) {
+        private boolean handleUrl(WebView webView, String url) {
             try {
-                if (str.contains("play.google.com/store/apps/details?id=com.instagram.android")) {
+                if (url.contains("play.google.com/store/apps/details?id=com.instagram.android")) {
 
                     InstagramUtils.openInstagramInMarket(getApplicationContext());
                     Toast.makeText(AuthActivity.this, "11", Toast.LENGTH_SHORT).show();
                 } else {
-                    webView.loadUrl(str);
+                    webView.loadUrl(url);
                     // loadUrl only starts the load, so this reads the cookies already stored for
                     // that URL, not any set by the response being requested.
-                    cookies = android.webkit.CookieManager.getInstance().getCookie(str);
+                    cookies = android.webkit.CookieManager.getInstance().getCookie(url);
                     // When the check passes, the login screen opens, the pending load is stopped
                     // and this activity finishes.
-                    if (cookieManager.b(cookies)) {
+                    if (cookieManager.isLoggedIn(cookies)) {
                         AuthActivity.this.startActivity(new Intent(AuthActivity.this.getApplicationContext(), LoginActivity.class));
                         webView.stopLoading();
                         AuthActivity.this.finish();
@@ -133,7 +133,7 @@ public class AuthActivity extends AppCompatActivity {
 
     /**
      * Back walks the WebView history first and leaves only from the first page.
-     * FLAG_ACTIVITY_CLEAR_TOP (67108864) and FLAG_ACTIVITY_NEW_TASK (268435456) reuse an existing
+     * FLAG_ACTIVITY_CLEAR_TOP and FLAG_ACTIVITY_NEW_TASK reuse an existing
      * ProceedLoginActivity and drop the activities above it.
      */
     public void onBackPressed() {
@@ -142,8 +142,8 @@ public class AuthActivity extends AppCompatActivity {
             return;
         }
         Intent intent = new Intent(this, ProceedLoginActivity.class);
-        intent.addFlags(67108864);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
         finish();
     }
@@ -153,13 +153,13 @@ public class AuthActivity extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_auth);
-        // Both helpers must exist before cookieManager.a(this) and before any URL reaches
+        // Both helpers must exist before cookieManager.clearCookies(this) and before any URL reaches
         // handleUrl, which uses cookieManager.
         preferencesHelper = getPreferencesHelper();
         cookieManager = getCookieManager();
         progressBar = findViewById(R.id.progress_bar);
         webView =  findViewById(R.id.webview);
-        cookieManager.a(this);
+        cookieManager.clearCookies(this);
         // Settings and both clients are set before loadUrl, so the first load already uses them.
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);

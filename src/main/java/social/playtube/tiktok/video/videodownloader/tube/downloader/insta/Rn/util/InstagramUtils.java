@@ -2,13 +2,14 @@ package social.playtube.tiktok.video.videodownloader.tube.downloader.insta.Rn.ut
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.widget.Toast;
 
 public final class InstagramUtils {
     private static boolean hasMarketApp(Context context) {
-        // 65536 is MATCH_DEFAULT_ONLY, so only activities that accept the default category count.
-        return context.getPackageManager().queryIntentActivities(new Intent("com.google.vending"), 65536).size() > 0;
+        // Only activities that accept the default category count.
+        return context.getPackageManager().queryIntentActivities(new Intent("com.google.vending"), PackageManager.MATCH_DEFAULT_ONLY).size() > 0;
     }
 
     public static void openInstagramInMarket(Context context) {
@@ -16,7 +17,7 @@ public final class InstagramUtils {
             Intent intent = new Intent("android.intent.action.VIEW");
             // FLAG_ACTIVITY_NEW_TASK is required because the caller may pass the application
             // context rather than an activity.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setData(Uri.parse("market://details?id=com.instagram.android"));
             context.startActivity(intent);
             return;

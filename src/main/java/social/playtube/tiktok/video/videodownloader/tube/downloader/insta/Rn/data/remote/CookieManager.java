@@ -13,7 +13,7 @@ public class CookieManager {
     /**
      * Drops the cookies of an earlier session, so the login page starts logged out.
      */
-    public void a(Context context) {
+    public void clearCookies(Context context) {
         android.webkit.CookieManager cookieManager = android.webkit.CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
         cookieManager.removeAllCookies(null);
@@ -22,7 +22,7 @@ public class CookieManager {
     /**
      * True when the cookies hold a logged-in session: both sessionid and ds_user_id.
      */
-    public boolean b(String cookies) {
+    public boolean isLoggedIn(String cookies) {
         return cookies != null && cookies.contains("sessionid=") && cookies.contains("ds_user_id=");
     }
 }
