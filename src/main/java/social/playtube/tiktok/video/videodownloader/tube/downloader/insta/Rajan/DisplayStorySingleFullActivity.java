@@ -309,10 +309,10 @@ public class DisplayStorySingleFullActivity extends RuntimePermissionsActivity {
 
         downloadHelper = new DownloadHelper();
 
-        ImageButton describePosting = findViewById(R.id.btn_download);
-        describePosting.setOnTouchListener(new DownloadTouchListener());
-        ImageButton btn_share = findViewById(R.id.btn_share);
-        btn_share.setOnTouchListener(new ShareTouchListener());
+        ImageButton downloadButton = findViewById(R.id.btn_download);
+        downloadButton.setOnTouchListener(new DownloadTouchListener());
+        ImageButton shareButton = findViewById(R.id.btn_share);
+        shareButton.setOnTouchListener(new ShareTouchListener());
 
         // Any exception from fb ad setup is printed and swallowed, so the story stays viewable.
         try {
@@ -361,8 +361,6 @@ public class DisplayStorySingleFullActivity extends RuntimePermissionsActivity {
             menuDialog.setContentView(R.layout.shareapp_layout);
             menuDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             menuDialog.getWindow().getAttributes().windowAnimations = R.style.confirmDeleteAnimation;
-            // An alias of the same dialog, used by the share handler.
-            final Dialog finalposting_option_menu_dialog3 = menuDialog;
             menuDialog.show();
 
             TextView textMoreApp= menuDialog.findViewById(R.id.moreApp);
@@ -372,7 +370,7 @@ public class DisplayStorySingleFullActivity extends RuntimePermissionsActivity {
             textShareFriends.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    finalposting_option_menu_dialog3.dismiss();
+                    menuDialog.dismiss();
                     // Each share through this dialog adds one to "whatsapp_counter".
                     DisplayStorySingleFullActivity.prefManager.putInt("whatsapp_counter", DisplayStorySingleFullActivity.prefManager.getInt("whatsapp_counter")+1);
                     Intent sendIntent = new Intent();
@@ -392,15 +390,15 @@ public class DisplayStorySingleFullActivity extends RuntimePermissionsActivity {
                 }
             });
         } else {
-            // With AdMob, if adMobInterstitial.b() holds, the download is deferred to the listener
-            // installed after i(). Otherwise the download starts at once.
+            // With AdMob, if adMobInterstitial.isLoaded() holds, the download is deferred to the listener
+            // installed after show(). Otherwise the download starts at once.
             if (prefManager.getString("interstitial").equalsIgnoreCase("admob")) {
                 try {
                     if (DisplayUserActivity.shouldShowInterstitial()) {
                         if (adMobInterstitial.isLoaded()) {
                             adMobInterstitial.show();
                             // This replaces the listener from onCreate for the rest of this ad
-                            // object's life. Its C callback reloads the ad and then starts the
+                            // object's life. Its onAdClosed callback reloads the ad and then starts the
                             // download of this story.
                             adMobInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
                                 @Override
@@ -673,7 +671,7 @@ public class DisplayStorySingleFullActivity extends RuntimePermissionsActivity {
                                 if (adMobInterstitial.isLoaded()) {
                                     adMobInterstitial.show();
                                     // This replaces the ad listener for the rest of the ad
-                                    // object's life, so its C callback reloads and then opens this
+                                    // object's life, so its onAdClosed callback reloads and then opens this
                                     // chooser.
                                     adMobInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
                                         @Override

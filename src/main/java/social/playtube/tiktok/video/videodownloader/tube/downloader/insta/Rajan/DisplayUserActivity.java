@@ -612,14 +612,14 @@ public class DisplayUserActivity extends AppCompatActivity implements SwipeRefre
             // AsyncTask always runs onPreExecute before this, so progressDialog is set.
             progressDialog.dismiss();
 
-            Intent cc = new Intent(getApplicationContext(), RpsActivity.class);
-            cc.putExtra("user", selectedUser);
+            Intent intent = new Intent(getApplicationContext(), RpsActivity.class);
+            intent.putExtra("user", selectedUser);
             // The cast requires the returned List to be Serializable, otherwise
             // ClassCastException.
-            cc.putExtra("storyList", (Serializable) stories);
-            cc.putExtra("userr", selectedUserHighlights);
-            cc.putExtra("max", "123");
-            startActivity(cc);
+            intent.putExtra("storyList", (Serializable) stories);
+            intent.putExtra("userr", selectedUserHighlights);
+            intent.putExtra("max", "123");
+            startActivity(intent);
         }
 
         @Override

@@ -191,8 +191,8 @@ public class InstaUtility {
         // added so far.
         users = new ArrayList<User>();
         try {
-            JSONObject obj = new JSONObject(result);
-            JSONArray array = obj.getJSONArray("tray");
+            JSONObject json = new JSONObject(result);
+            JSONArray array = json.getJSONArray("tray");
             for (int index = 0; index < array.length(); index++) {
                 JSONObject items = array.getJSONObject(index);
                 JSONObject user = items.getJSONObject("user");
@@ -274,8 +274,8 @@ public class InstaUtility {
 
         List<User> users = new ArrayList<User>();
         try {
-            JSONObject obj = new JSONObject(result);
-            JSONArray array = obj.getJSONArray("users");
+            JSONObject json = new JSONObject(result);
+            JSONArray array = json.getJSONArray("users");
             for (int index = 0; index < array.length(); index++) {
                 String pk = array.getJSONObject(index).getString("pk");
                 String username = array.getJSONObject(index).getString("username");
@@ -394,8 +394,8 @@ public class InstaUtility {
             System.out.println("Sam_getstory_result" + result);
 
             try {
-                JSONObject obj = new JSONObject(result);
-                JSONArray items = obj.getJSONArray("items");
+                JSONObject json = new JSONObject(result);
+                JSONArray items = json.getJSONArray("items");
                 for (int index = 0; index < items.length(); index++) {
                     JSONObject itemObj = items.getJSONObject(index);
                     System.out.println("Sam_itemObj" + itemObj);
@@ -452,8 +452,8 @@ public class InstaUtility {
             String result = readResponse(con);
 
             try {
-                JSONObject obj = new JSONObject(result);
-                JSONObject user = obj.getJSONObject("user");
+                JSONObject json = new JSONObject(result);
+                JSONObject user = json.getJSONObject("user");
                 profilePicUrl = user.getString("profile_pic_url");
                 followerCount = user.getString("follower_count");
                 followingCount = user.getString("following_count");
@@ -488,8 +488,8 @@ public class InstaUtility {
             String result = readResponse(con);
 
             try {
-                JSONObject obj = new JSONObject(result);
-                JSONArray items = obj.getJSONArray("items");
+                JSONObject json = new JSONObject(result);
+                JSONArray items = json.getJSONArray("items");
                 // nextMaxId changes only while more_available is "true". After the last page it
                 // still holds the previous cursor, so check moreAvailable before paging again.
                 moreAvailable = new JSONObject(result).getString("more_available");

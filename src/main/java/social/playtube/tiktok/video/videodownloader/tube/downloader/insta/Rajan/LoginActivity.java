@@ -66,9 +66,9 @@ public class LoginActivity extends AppCompatActivity {
         loginButton.setEnabled(true);
         Bundle bundle=new Bundle();
 
-        Intent intent1=new Intent(this, DisplayUserActivity.class);
+        Intent intent=new Intent(this, DisplayUserActivity.class);
 
-           startActivity(intent1);
+           startActivity(intent);
         System.out.println("MorganLoginSuccess");
 
     }

@@ -39,7 +39,7 @@ public class SlidingVideo_Adapter extends PagerAdapter {
         View view = this.inflater.inflate(R.layout.story_swipe_fragment, container, false);
         final VideoView vid = (VideoView) view.findViewById(R.id.vid);
         String filename = DisplayStoryActivity.stories.get(position).thumbnail;
-        Toast.makeText(context,"Ended",1).show();
+        Toast.makeText(context,"Ended",Toast.LENGTH_LONG).show();
         vid.setVideoURI(Uri.parse(filename));
         vid.requestFocus();
         vid.start();
@@ -47,7 +47,7 @@ public class SlidingVideo_Adapter extends PagerAdapter {
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
 
-                Toast.makeText(context,"Ended",1).show();
+                Toast.makeText(context,"Ended",Toast.LENGTH_LONG).show();
                 Log.e("videoEnd","ended");
 
                 Handler handler = new Handler();

@@ -67,7 +67,7 @@ public class SplashActivityInsta extends AppCompatActivity {
 
 
         @Override
-        protected String doInBackground(Void... arg0) {
+        protected String doInBackground(Void... params) {
 
             try {
                 loggedIn = InstaUtility.checkLogin();
@@ -84,9 +84,9 @@ public class SplashActivityInsta extends AppCompatActivity {
             Intent intentDisplayUsers = new Intent(getApplicationContext(), ProceedLoginActivity.class);
             Intent afterLoginUser = new Intent(getApplicationContext(), DisplayUserActivity.class);
 
-            SharedPreferences loginPreferences1 = getSharedPreferences("instaSaver", Context.MODE_PRIVATE);
-            if(loginPreferences1.getInt("u",0)==0) {
-                System.out.println("MorganLogin_shared" + loginPreferences1.getInt("u", 0));
+            SharedPreferences loginPreferences = getSharedPreferences("instaSaver", Context.MODE_PRIVATE);
+            if(loginPreferences.getInt("u",0)==0) {
+                System.out.println("MorganLogin_shared" + loginPreferences.getInt("u", 0));
                 SharedPreferences.Editor editor=getSharedPreferences("instaSaver",Context.MODE_PRIVATE).edit();
                 editor.putInt("u",1);
                 editor.commit();

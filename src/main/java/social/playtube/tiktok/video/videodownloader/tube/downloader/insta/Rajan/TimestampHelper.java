@@ -20,11 +20,11 @@ public class TimestampHelper {
 
         timeDifference = now - unixSeconds;
 
-        int seconds = (int) Math.ceil((timeDifference / 60.0));
-        if (seconds < 60) {
-            return (int) seconds + " minutes ago";
+        int minutes = (int) Math.ceil((timeDifference / 60.0));
+        if (minutes < 60) {
+            return minutes + " minutes ago";
         } else {
-            int hours = seconds / 60;
+            int hours = minutes / 60;
 
             return hours + " hour ago";
         }
