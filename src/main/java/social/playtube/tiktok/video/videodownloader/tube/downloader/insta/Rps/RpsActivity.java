@@ -214,7 +214,7 @@ public class RpsActivity extends AppCompatActivity {
         if (prefManager.getString("interstitial").equalsIgnoreCase("admob")) {
             adMobInterstitial = new InterstitialAd(this);
             adMobInterstitial.setAdUnitId(prefManager.getString("interstitialmains"));
-            // Each time this listener's C callback fires, another ad is requested.
+            // Each time this listener's onAdClosed callback fires, another ad is requested.
             adMobInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
                 public void onAdClosed() {

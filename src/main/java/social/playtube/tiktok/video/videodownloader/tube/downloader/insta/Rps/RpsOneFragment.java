@@ -178,15 +178,13 @@ public class RpsOneFragment extends Fragment {
                 intent.putExtra("story", story);
                 intent.putExtra("user", user);
                 // admob path: an ad is shown only when shouldShowInterstitial returns true and
-                // adMobInterstitial.b() is true. The new listener replaces RpsActivity's, so its C
+                // adMobInterstitial.isLoaded() is true. The new listener replaces RpsActivity's, so its onAdClosed
                 // callback now both requests the next ad and opens the story. On an exception the
                 // trace is printed and the story does not open.
                 if(RpsActivity.prefManager.getString("interstitial").equalsIgnoreCase("admob")) {
                     try {
-                        boolean adShown = DisplayUserActivity.shouldShowInterstitial();
-                        if (adShown) {
-                            boolean loaded = RpsActivity.adMobInterstitial.isLoaded();
-                            if (loaded) {
+                        if (DisplayUserActivity.shouldShowInterstitial()) {
+                            if (RpsActivity.adMobInterstitial.isLoaded()) {
                                 RpsActivity.adMobInterstitial.show();
                                 RpsActivity.adMobInterstitial.setAdListener(new AdListener() {
                                     @Override
@@ -224,8 +222,7 @@ public class RpsOneFragment extends Fragment {
                     // shown, the dismiss callback requests a new ad and then opens the story. This
                     // listener replaces RpsActivity's and is attached after show().
                     if (RpsActivity.fbInterstitial.isAdLoaded()) {
-                        boolean adShown = DisplayUserActivity.shouldShowInterstitial();
-                        if (adShown) {
+                        if (DisplayUserActivity.shouldShowInterstitial()) {
                             RpsActivity.fbInterstitial.show();
                             InterstitialAdListener interstitalAdlistener = new InterstitialAdListener() {
                                 @Override

@@ -111,7 +111,7 @@ public class RpsTwoFragment extends Fragment {
                     if (DisplayUserActivity.shouldShowInterstitial()) {
                         if (RpsActivity.adMobInterstitial.isLoaded()) {
                             RpsActivity.adMobInterstitial.show();
-                            // Only C opens the story. The other callbacks leave it unopened.
+                            // Only onAdClosed opens the story. The other callbacks leave it unopened.
                             RpsActivity.adMobInterstitial.setAdListener(new AdListener() {
                                 @Override
                                 public void onAdClosed() {
