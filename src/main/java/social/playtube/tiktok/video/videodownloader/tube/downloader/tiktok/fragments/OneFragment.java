@@ -1,10 +1,12 @@
 package social.playtube.tiktok.video.videodownloader.tube.downloader.tiktok.fragments;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaMetadataRetriever;
@@ -118,20 +120,20 @@ public class OneFragment extends Fragment {
     public String downloadUrl = "";
 
     public void fetchVideoInfo(String requestUrl) {
-        String str = "";
+        String cookies = "";
         try {
             // Session cookies sent with the info request
-            str = str + "odin_tt=YOUR_ODIN_TT; ";
-            str = str + "uid_tt=YOUR_UID_TT; ";
-            str = str + "sid_tt=YOUR_SID_TT; ";
-            str = str + extraCookie + " ";
-            str = str + "sid_guard=YOUR_SID_GUARD; ";
-            str = str + "install_id=YOUR_INSTALL_ID; ";
-            str = str + "ttreq=YOUR_TTREQ";
-        } catch (Exception unused) {
-            unused.printStackTrace();
+            cookies = cookies + "odin_tt=YOUR_ODIN_TT; ";
+            cookies = cookies + "uid_tt=YOUR_UID_TT; ";
+            cookies = cookies + "sid_tt=YOUR_SID_TT; ";
+            cookies = cookies + extraCookie + " ";
+            cookies = cookies + "sid_guard=YOUR_SID_GUARD; ";
+            cookies = cookies + "install_id=YOUR_INSTALL_ID; ";
+            cookies = cookies + "ttreq=YOUR_TTREQ";
+        } catch (Exception e) {
+            e.printStackTrace();
         }
-        Ion.with(activityContext).load(apiUrlTemplate.toString().replace("6533", Uri.encode(requestUrl)) + "&key=" + apiKeyValue + "&tomas=" + prefManager.getString("tomas")).setHeader(headerName, headerValue).setHeader(cookieHeaderName, str).asString().setCallback(new VideoUrlCallback());
+        Ion.with(activityContext).load(apiUrlTemplate.replace("6533", Uri.encode(requestUrl)) + "&key=" + apiKeyValue + "&tomas=" + prefManager.getString("tomas")).setHeader(headerName, headerValue).setHeader(cookieHeaderName, cookies).asString().setCallback(new VideoUrlCallback());
 
     }
 
@@ -147,30 +149,29 @@ public class OneFragment extends Fragment {
 
     public native int getNativeKey8();
 
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        System.out.println("Tomas_onActivityResult" + i2 + " requestCode:" + i);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        System.out.println("Tomas_onActivityResult" + resultCode + " requestCode:" + requestCode);
         Toast toast;
-        if (i2 == -1 && i == 1) {
-            PrefManager prefManager2 = prefManager;
-            prefManager2.putInt("whatsapp_counter", prefManager2.getInt("whatsapp_counter") + 1);
+        if (resultCode == Activity.RESULT_OK && requestCode == 1) {
+            prefManager.putInt("whatsapp_counter", prefManager.getInt("whatsapp_counter") + 1);
             System.out.println("Tomas_Got Callback yeppeee...:");
-            toast = Toast.makeText(activityContext.getApplicationContext(), "Enjoy Downloading :)", 0);
-        } else if (i == 1) {
-            toast = Toast.makeText(activityContext.getApplicationContext(), "To Continue Downloading, Share this app", 0);
+            toast = Toast.makeText(activityContext.getApplicationContext(), "Enjoy Downloading :)", Toast.LENGTH_SHORT);
+        } else if (requestCode == 1) {
+            toast = Toast.makeText(activityContext.getApplicationContext(), "To Continue Downloading, Share this app", Toast.LENGTH_SHORT);
         } else {
             return;
         }
         toast.show();
     }
 
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         activityContext = getActivity();
         prefManager = new PrefManager(activityContext);
-        this.permissionPrefs = getActivity().getSharedPreferences("permissionStatus", 0);
-        int intValue = Build.VERSION.SDK_INT;
-        if (intValue >= 8) {
+        this.permissionPrefs = getActivity().getSharedPreferences("permissionStatus", Context.MODE_PRIVATE);
+        int sdkVersion = Build.VERSION.SDK_INT;
+        if (sdkVersion >= Build.VERSION_CODES.FROYO) {
             nativeKeyBytes = getNativeKey1();
             cookieHeaderName = new String(Base64.decode(getNativeKey2(), 0));
             headerName = new String(Base64.decode(getNativeKey3(), 0));
@@ -180,44 +181,44 @@ public class OneFragment extends Fragment {
 
         }
 
-        byte[] bArr = new byte[0];
-        byte[] bArr2 = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+        byte[] key = new byte[0];
+        byte[] iv = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
         try {
-            bArr = "AES_KEY_PLACEHOLDER_32_BYTES_XXX".getBytes("UTF-8");
+            key = "AES_KEY_PLACEHOLDER_32_BYTES_XXX".getBytes("UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
         try {
 
-            apiUrlTemplate = AesCbcDecryptor.decrypt(bArr2, bArr, nativeKeyBytes);
+            apiUrlTemplate = AesCbcDecryptor.decrypt(iv, key, nativeKeyBytes);
 
-        } catch (NoSuchAlgorithmException e2) {
-            e2.printStackTrace();
-        } catch (NoSuchPaddingException e3) {
-            e3.printStackTrace();
-        } catch (InvalidKeyException e4) {
-            e4.printStackTrace();
-        } catch (InvalidAlgorithmParameterException e5) {
-            e5.printStackTrace();
-        } catch (IllegalBlockSizeException e6) {
-            e6.printStackTrace();
-        } catch (BadPaddingException e7) {
-            e7.printStackTrace();
-        } catch (IOException e8) {
-            e8.printStackTrace();
+        } catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
+        } catch (NoSuchPaddingException e) {
+            e.printStackTrace();
+        } catch (InvalidKeyException e) {
+            e.printStackTrace();
+        } catch (InvalidAlgorithmParameterException e) {
+            e.printStackTrace();
+        } catch (IllegalBlockSizeException e) {
+            e.printStackTrace();
+        } catch (BadPaddingException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
 
-        if (ContextCompat.checkSelfPermission(activityContext, "android.permission.WRITE_EXTERNAL_STORAGE") != 0
-                && intValue >= 23
-                && ContextCompat.checkSelfPermission(activityContext, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(activityContext, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED
+                && sdkVersion >= Build.VERSION_CODES.M
+                && ContextCompat.checkSelfPermission(activityContext, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             DialogInterface.OnClickListener onClickListener;
 
 
             if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                AlertDialog.Builder builder2 = new AlertDialog.Builder(activityContext);
-                builder2.setTitle("Need Storage Permission");
-                builder2.setMessage("This app needs storage permission.");
-                builder2.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(activityContext);
+                builder.setTitle("Need Storage Permission");
+                builder.setMessage("This app needs storage permission.");
+                builder.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
@@ -237,9 +238,9 @@ public class OneFragment extends Fragment {
                     }
                 };
 
-                builder2.setNegativeButton("Cancel", onClickListener);
+                builder.setNegativeButton("Cancel", onClickListener);
 
-                builder2.show();
+                builder.show();
             } else if (!permissionPrefs.getBoolean("android.permission.WRITE_EXTERNAL_STORAGE", false)) {
                 // No explanation needed, we can request the permission.
                 ActivityCompat.requestPermissions(getActivity(),
@@ -247,10 +248,10 @@ public class OneFragment extends Fragment {
                                 "android.permission.WRITE_EXTERNAL_STORAGE"
                         }, 100);
             } else {
-                AlertDialog.Builder builder2 = new AlertDialog.Builder(activityContext);
-                builder2.setTitle("Need Storage Permission");
-                builder2.setMessage("This app needs storage permission.");
-                builder2.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(activityContext);
+                builder.setTitle("Need Storage Permission");
+                builder.setMessage("This app needs storage permission.");
+                builder.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
@@ -274,9 +275,9 @@ public class OneFragment extends Fragment {
                     }
                 };
 
-                builder2.setNegativeButton("Cancel", onClickListener);
+                builder.setNegativeButton("Cancel", onClickListener);
 
-                builder2.show();
+                builder.show();
             }
 
 
