@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaScannerConnection;
@@ -24,6 +25,7 @@ import android.util.Patterns;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -289,20 +291,20 @@ public class OneFragment extends Fragment {
         this.downloadManager = new ThinDownloadManager(4);
     }
 
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.one, viewGroup, false);
-        this.welcomeLayout = (RelativeLayout) inflate.findViewById(R.id.relwelcome);
-        this.loadingSpinner = (SpinKitView) inflate.findViewById(R.id.loading_spinner);
-        this.resultLayout = (RelativeLayout) inflate.findViewById(R.id.subrel1);
-        this.thumbnailView = (ImageView) inflate.findViewById(R.id.imageView);
-        this.downloadButton = (Button) inflate.findViewById(R.id.button5);
-        this.saveCard = (CardView) inflate.findViewById(R.id.save);
-        this.statusText = (TextView) inflate.findViewById(R.id.downloadtext);
-        this.downloadProgress = (DonutProgress) inflate.findViewById(R.id.circle_progress);
-        this.urlInput = (EditText) inflate.findViewById(R.id.edittext);
-        this.clearButton = (ImageButton) inflate.findViewById(R.id.clear);
-        this.searchButton = (ImageButton) inflate.findViewById(R.id.search);
-        this.bannerContainer = (LinearLayout) inflate.findViewById(R.id.banner_container);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.one, container, false);
+        this.welcomeLayout = (RelativeLayout) rootView.findViewById(R.id.relwelcome);
+        this.loadingSpinner = (SpinKitView) rootView.findViewById(R.id.loading_spinner);
+        this.resultLayout = (RelativeLayout) rootView.findViewById(R.id.subrel1);
+        this.thumbnailView = (ImageView) rootView.findViewById(R.id.imageView);
+        this.downloadButton = (Button) rootView.findViewById(R.id.button5);
+        this.saveCard = (CardView) rootView.findViewById(R.id.save);
+        this.statusText = (TextView) rootView.findViewById(R.id.downloadtext);
+        this.downloadProgress = (DonutProgress) rootView.findViewById(R.id.circle_progress);
+        this.urlInput = (EditText) rootView.findViewById(R.id.edittext);
+        this.clearButton = (ImageButton) rootView.findViewById(R.id.clear);
+        this.searchButton = (ImageButton) rootView.findViewById(R.id.search);
+        this.bannerContainer = (LinearLayout) rootView.findViewById(R.id.banner_container);
 
         if (prefManager.getString("banner").equalsIgnoreCase("admob") || prefManager.getString("interstitial").equalsIgnoreCase("admob")) {
             adRequest = new AdRequest.Builder().build();
@@ -346,7 +348,7 @@ public class OneFragment extends Fragment {
                                     }
 
                                     @Override
-                                    public void onAdFailedToLoad(LoadAdError i) {
+                                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                                     }
 
                                 });
@@ -411,25 +413,25 @@ public class OneFragment extends Fragment {
                 statusText.setText(" Loading... ");
                 View currentFocus = getActivity().getCurrentFocus();
                 if (currentFocus != null) {
-                    ((InputMethodManager) getActivity().getSystemService("input_method")).hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
+                    ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
                 }
                 Spanned fromHtml = Html.fromHtml(urlInput.getText().toString().replaceAll("\n", " "));
                 if (fromHtml != null) {
                     List<String> extractUrls = extractUrls(fromHtml.toString());
-                    String str = "";
+                    String url = "";
                     try {
-                        str = extractUrls.get(0);
+                        url = extractUrls.get(0);
                     } catch (Exception e) {
-                        Toast.makeText(activityContext, "Invalid Url", 1).show();
+                        Toast.makeText(activityContext, "Invalid Url", Toast.LENGTH_LONG).show();
                         e.printStackTrace();
                     }
-                    if (Patterns.WEB_URL.matcher(str).matches() || getBaseUrl(str).endsWith("://musical.ly")) {
-                        welcomeLayout.setVisibility(8);
-                        resultLayout.setVisibility(8);
-                        loadingSpinner.setVisibility(0);
-                        videoId = extractVideoId(str);
+                    if (Patterns.WEB_URL.matcher(url).matches() || getBaseUrl(url).endsWith("://musical.ly")) {
+                        welcomeLayout.setVisibility(View.GONE);
+                        resultLayout.setVisibility(View.GONE);
+                        loadingSpinner.setVisibility(View.VISIBLE);
+                        videoId = extractVideoId(url);
 
-                        final String tmpUrl = str;
+                        final String tmpUrl = url;
                         final Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             @Override
@@ -440,7 +442,7 @@ public class OneFragment extends Fragment {
                         return;
                     }
                 }
-                Toast.makeText(activityContext, "Invalid Url", 1).show();
+                Toast.makeText(activityContext, "Invalid Url", Toast.LENGTH_LONG).show();
             }
         });
 
@@ -473,7 +475,7 @@ public class OneFragment extends Fragment {
                                                                            }
 
                                                                            @Override
-                                                                           public void onAdFailedToLoad(LoadAdError i) {
+                                                                           public void onAdFailedToLoad(LoadAdError loadAdError) {
                                                                            }
 
                                                                        });
@@ -558,7 +560,7 @@ public class OneFragment extends Fragment {
         this.saveCard.setOnClickListener(new View.OnClickListener() {
 
                                              public void onClick(View view) {
-                                                 OneFragment.this.resultLayout.setVisibility(8);
+                                                 OneFragment.this.resultLayout.setVisibility(View.GONE);
                                                  if (!MainActivity.shouldShowWhatsappPrompt()) {
                                                      try {
                                                          if (OneFragment.prefManager.getString("interstitial").equalsIgnoreCase("admob")) {
@@ -584,7 +586,7 @@ public class OneFragment extends Fragment {
                                                                              }
 
                                                                              @Override
-                                                                             public void onAdFailedToLoad(LoadAdError i) {
+                                                                             public void onAdFailedToLoad(LoadAdError loadAdError) {
                                                                              }
 
                                                                          });
@@ -653,20 +655,20 @@ public class OneFragment extends Fragment {
                                                              OneFragment.this.downloadVideo(OneFragment.this.videoUri);
                                                          }
                                                      } catch (Exception unused) {
-                                                         Toast.makeText(OneFragment.this.activityContext, "Something went wrong. Try again.", 1).show();
-                                                         OneFragment.this.downloadProgress.setVisibility(8);
-                                                         OneFragment.this.resultLayout.setVisibility(8);
+                                                         Toast.makeText(OneFragment.this.activityContext, "Something went wrong. Try again.", Toast.LENGTH_LONG).show();
+                                                         OneFragment.this.downloadProgress.setVisibility(View.GONE);
+                                                         OneFragment.this.resultLayout.setVisibility(View.GONE);
                                                      }
                                                  } else {
                                                      final Dialog dialog = new Dialog(OneFragment.this.activityContext);
                                                      dialog.setCancelable(true);
-                                                     dialog.requestWindowFeature(1);
+                                                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                                      dialog.setContentView(R.layout.shareapp_layout);
-                                                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                                      dialog.getWindow().getAttributes().windowAnimations = R.style.confirmDeleteAnimation;
                                                      dialog.show();
                                                      TextView moreAppView = (TextView) dialog.findViewById(R.id.moreApp);
-                                                     TextView textView = (TextView) dialog.findViewById(R.id.cancel);
+                                                     TextView cancelView = (TextView) dialog.findViewById(R.id.cancel);
                                                      ((TextView) dialog.findViewById(R.id.shareApp)).setOnClickListener(new View.OnClickListener() {
 
                                                                                                              public void onClick(View view) {
@@ -681,7 +683,7 @@ public class OneFragment extends Fragment {
                                                                                                              }
                                                                                                          }
                                                      );
-                                                     textView.setOnClickListener(new View.OnClickListener() {
+                                                     cancelView.setOnClickListener(new View.OnClickListener() {
 
                                                          public void onClick(View view) {
                                                              dialog.dismiss();
@@ -705,7 +707,7 @@ public class OneFragment extends Fragment {
             e.printStackTrace();
         }
 
-        return inflate;
+        return rootView;
     }
 
 
