@@ -774,35 +774,35 @@ public class OneFragment extends Fragment {
     }
 
 
-    public static List<String> extractUrls(String str) {
-        List<String> arrayList = new ArrayList<>();
-        Matcher matcher = Pattern.compile("((http|https?|ftp|gopher|telnet|file):((//)|(\\\\))+[\\w\\d:#@%/;$()~_?\\+-=\\\\\\.&]*)", 2).matcher(str);
+    public static List<String> extractUrls(String text) {
+        List<String> urls = new ArrayList<>();
+        Matcher matcher = Pattern.compile("((http|https?|ftp|gopher|telnet|file):((//)|(\\\\))+[\\w\\d:#@%/;$()~_?\\+-=\\\\\\.&]*)", Pattern.CASE_INSENSITIVE).matcher(text);
         while (matcher.find()) {
-            arrayList.add(str.substring(matcher.start(0), matcher.end(0)));
+            urls.add(text.substring(matcher.start(0), matcher.end(0)));
         }
-        return arrayList;
+        return urls;
     }
 
 
-    public static String getBaseUrl(String str) {
-        String str2 = "";
+    public static String getBaseUrl(String address) {
+        String baseUrl = "";
         try {
-            URL url = new URL(str);
-            str2 = url.getProtocol() + "://" + url.getHost();
+            URL url = new URL(address);
+            baseUrl = url.getProtocol() + "://" + url.getHost();
         } catch (MalformedURLException unused) {
         }
-        return str2;
+        return baseUrl;
     }
 
-    public static String extractVideoId(String str) {
-        Matcher matcher = Pattern.compile("(?<=v\\/|v=)([\\w-]+)").matcher(str);
+    public static String extractVideoId(String url) {
+        Matcher matcher = Pattern.compile("(?<=v\\/|v=)([\\w-]+)").matcher(url);
         return matcher.find() ? matcher.group() : "";
     }
     public static Bitmap extractVideoFrame(String videoPath) throws Throwable {
         MediaMetadataRetriever mediaMetadataRetriever = null;
         try {
             mediaMetadataRetriever = new MediaMetadataRetriever();
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 mediaMetadataRetriever.setDataSource(videoPath, new HashMap());
             } else {
                 mediaMetadataRetriever.setDataSource(videoPath);
@@ -818,116 +818,114 @@ public class OneFragment extends Fragment {
         }
     }
 
-    private void downloadVideo(String str) {
-        this.downloadProgress.setVisibility(0);
-        Uri parse = Uri.parse(str);
+    private void downloadVideo(String url) {
+        this.downloadProgress.setVisibility(View.VISIBLE);
+        Uri sourceUri = Uri.parse(url);
         StringBuilder sb = new StringBuilder();
         sb.append(Environment.getExternalStorageDirectory());
         sb.append(File.separator);
         sb.append("Musical");
-        String sb2 = sb.toString();
-        File file = new File(sb2);
+        String folderPath = sb.toString();
+        File file = new File(folderPath);
         if (!file.exists()) {
             file.mkdirs();
         }
-        int nextInt = new Random().nextInt();
-        StringBuilder sb3 = new StringBuilder();
-        sb3.append(file);
-        sb3.append(File.separator);
-        sb3.append(nextInt);
-        sb3.append(".mp4");
-        final Uri parse2 = Uri.parse(sb3.toString());
-        DownloadRequest downloadRequest = new DownloadRequest(parse);
+        int randomNumber = new Random().nextInt();
+        StringBuilder destinationPath = new StringBuilder();
+        destinationPath.append(file);
+        destinationPath.append(File.separator);
+        destinationPath.append(randomNumber);
+        destinationPath.append(".mp4");
+        final Uri destinationUri = Uri.parse(destinationPath.toString());
+        DownloadRequest downloadRequest = new DownloadRequest(sourceUri);
         downloadRequest.addCustomHeader("Auth-Token", "YourTokenApiKey");
         downloadRequest.setRetryPolicy(new DefaultRetryPolicy());
-        downloadRequest.setDestinationURI(parse2);
+        downloadRequest.setDestinationURI(destinationUri);
         downloadRequest.setPriority(DownloadRequest.Priority.HIGH);
         downloadRequest.setDownloadContext("downloader");
         downloadRequest.setStatusListener(new DownloadStatusListenerV1() {
-            public void onDownloadFailed(DownloadRequest downloadRequest, int i, String str) {
-                Toast.makeText(OneFragment.this.activityContext, "Download Failed , Update This App or TikTok Server is Down", 1).show();
-                OneFragment.this.downloadProgress.setVisibility(8);
+            public void onDownloadFailed(DownloadRequest downloadRequest, int errorCode, String errorMessage) {
+                Toast.makeText(OneFragment.this.activityContext, "Download Failed , Update This App or TikTok Server is Down", Toast.LENGTH_LONG).show();
+                OneFragment.this.downloadProgress.setVisibility(View.GONE);
                 OneFragment.this.downloadProgress.setProgress(0);
             }
 
             public void onDownloadComplete(DownloadRequest downloadRequest) {
-                Toast.makeText(OneFragment.this.activityContext, "Video Downloaded", 1).show();
-                OneFragment.this.downloadProgress.setVisibility(8);
+                Toast.makeText(OneFragment.this.activityContext, "Video Downloaded", Toast.LENGTH_LONG).show();
+                OneFragment.this.downloadProgress.setVisibility(View.GONE);
                 OneFragment.this.downloadProgress.setProgress(0);
-                File file = new File(parse2.toString());
+                File file = new File(destinationUri.toString());
                 try {
                     scanMediaFile(file.getAbsolutePath());
-                } catch (Exception unused) {
-                    System.out.println("filescan" + unused);
+                } catch (Exception e) {
+                    System.out.println("filescan" + e);
                 }
             }
 
-            public void onProgress(DownloadRequest downloadRequest, long j, long j2, int i) {
-                OneFragment.this.downloadProgress.setProgress(i);
+            public void onProgress(DownloadRequest downloadRequest, long totalBytes, long downloadedBytes, int progress) {
+                OneFragment.this.downloadProgress.setProgress(progress);
             }
         });
         this.downloadManager.add(downloadRequest);
     }
 
-    private void scanMediaFile(String str) {
-        MediaScannerConnection.scanFile(activityContext, new String[]{str}, null, new MediaScannerConnection.OnScanCompletedListener() {
-            public void onScanCompleted(String str, Uri uri) {
+    private void scanMediaFile(String path) {
+        MediaScannerConnection.scanFile(activityContext, new String[]{path}, null, new MediaScannerConnection.OnScanCompletedListener() {
+            public void onScanCompleted(String path, Uri uri) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("Finished scanning ");
-                sb.append(str);
+                sb.append(path);
             }
         });
     }
 
     class VideoUrlCallback implements FutureCallback<String> {
 
-        public void onCompleted(Exception exc, final String str) {
-            if (str != null) {
-                Document parse = Jsoup.parse(str);
+        public void onCompleted(Exception exc, final String response) {
+            if (response != null) {
+                Document document = Jsoup.parse(response);
                 try {
-                    JSONObject jSONObject = new JSONObject(str);
-                    OneFragment.this.downloadUrl = jSONObject.getString("url");
+                    JSONObject json = new JSONObject(response);
+                    OneFragment.this.downloadUrl = json.getString("url");
                     if (OneFragment.this.downloadUrl.length() < 5) {
-                        loadingSpinner.setVisibility(8);
-                        Toast.makeText(activityContext, jSONObject.getString("message"), 1).show();
-                        downloadProgress.setVisibility(8);
-                        resultLayout.setVisibility(8);
+                        loadingSpinner.setVisibility(View.GONE);
+                        Toast.makeText(activityContext, json.getString("message"), Toast.LENGTH_LONG).show();
+                        downloadProgress.setVisibility(View.GONE);
+                        resultLayout.setVisibility(View.GONE);
                         return;
                     } else if (OneFragment.this.downloadUrl.contains("watermark=1")) {
                         OneFragment.this.downloadUrl = OneFragment.this.downloadUrl.replace("watermark=1", "watermark=0");
                     }
-                } catch (Exception unused) {
+                } catch (Exception jsonError) {
                     try {
-                        unused.printStackTrace();
+                        jsonError.printStackTrace();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    loadingSpinner.setVisibility(8);
-                    Toast.makeText(activityContext, "Something went wrong. Try again.", 1).show();
+                    loadingSpinner.setVisibility(View.GONE);
+                    Toast.makeText(activityContext, "Something went wrong. Try again.", Toast.LENGTH_LONG).show();
                     return;
                 }
 
-                System.out.println("Lena_videoUrl_og:video:document" + parse.toString());
-                parse.body();
-                ArrayList<Element> metaTags = parse.head().getElementsByTag("meta");
+                System.out.println("Lena_videoUrl_og:video:document" + document.toString());
+                document.body();
+                ArrayList<Element> metaTags = document.head().getElementsByTag("meta");
                 System.out.println("Lena_videoUrl_og:video:metaTags" + metaTags);
                 videoUri = "";
                 for (Element element : metaTags) {
-                    String str3 = "content";
-                    String attr = element.attr(str3);
+                    String attr = element.attr("content");
                     System.out.println("Lena_videoUrl_og:video:content" + attr);
-                    String str4 = "name";
-                    if ("og:image".equals(element.attr(str4)) && !Patterns.WEB_URL.matcher(attr).matches()) {
-                        String str2 = "https:" + attr;
+                    if ("og:image".equals(element.attr("name")) && !Patterns.WEB_URL.matcher(attr).matches()) {
+                        String imageUrl = "https:" + attr;
                     }
                 }
-                OneFragment.this.downloadButton.setVisibility(0);
+                OneFragment.this.downloadButton.setVisibility(View.VISIBLE);
                 OneFragment.this.statusText.setText("Download video");
                 if (OneFragment.this.downloadUrl.length() > 10) {
                     OneFragment.this.videoUri = OneFragment.this.downloadUrl;
                 }
-                OneFragment.this.resultLayout.setVisibility(0);
-                OneFragment.this.loadingSpinner.setVisibility(8);
+                OneFragment.this.resultLayout.setVisibility(View.VISIBLE);
+                OneFragment.this.loadingSpinner.setVisibility(View.GONE);
                 final String frameUri = OneFragment.this.videoUri;
                 new Thread(new Runnable() {
                     public void run() {
@@ -942,17 +940,17 @@ public class OneFragment extends Fragment {
                                     }
                                 });
                             }
-                        } catch (Exception e2) {
-                            e2.printStackTrace();
-                        } catch (Throwable e2) {
-                            e2.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        } catch (Throwable e) {
+                            e.printStackTrace();
                         }
                     }
                 }).start();
             } else {
                 // The request failed, e.g. with a network error: stop the spinner and say so.
-                loadingSpinner.setVisibility(8);
-                Toast.makeText(activityContext, "Something went wrong. Try again.", 1).show();
+                loadingSpinner.setVisibility(View.GONE);
+                Toast.makeText(activityContext, "Something went wrong. Try again.", Toast.LENGTH_LONG).show();
             }
         }
     }
