@@ -415,12 +415,12 @@ public class OneFragment extends Fragment {
                 if (currentFocus != null) {
                     ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
                 }
-                Spanned fromHtml = Html.fromHtml(urlInput.getText().toString().replaceAll("\n", " "));
-                if (fromHtml != null) {
-                    List<String> extractUrls = extractUrls(fromHtml.toString());
+                Spanned pastedText = Html.fromHtml(urlInput.getText().toString().replaceAll("\n", " "));
+                if (pastedText != null) {
+                    List<String> urls = extractUrls(pastedText.toString());
                     String url = "";
                     try {
-                        url = extractUrls.get(0);
+                        url = urls.get(0);
                     } catch (Exception e) {
                         Toast.makeText(activityContext, "Invalid Url", Toast.LENGTH_LONG).show();
                         e.printStackTrace();
