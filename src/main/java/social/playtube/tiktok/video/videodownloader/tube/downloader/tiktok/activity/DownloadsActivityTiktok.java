@@ -75,10 +75,10 @@ public class DownloadsActivityTiktok extends AppCompatActivity {
         } else {
             musicalDirectory = new File(Environment.getExternalStorageDirectory()
                     + File.separator + "Musical");
-            final String pathjg = Environment.getExternalStorageDirectory()
+            final String musicalPath = Environment.getExternalStorageDirectory()
                     + File.separator + "Musical" + File.separator;
             try {
-                File file = new File(pathjg);
+                File file = new File(musicalPath);
                 if (!file.exists()) {
                     file.mkdirs();
                 }
