@@ -19,9 +19,8 @@ public class AesCbcDecryptor {
         IvParameterSpec ivSpec = new IvParameterSpec(iv);
         SecretKeySpec keySpec = new SecretKeySpec(key, "AES");
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        // Mode 2 is Cipher.DECRYPT_MODE. The IV must be 16 bytes and the key 16, 24 or 32 bytes,
-        // or init throws.
-        cipher.init(2, keySpec, ivSpec);
+        // The IV must be 16 bytes and the key 16, 24 or 32 bytes, or init throws.
+        cipher.init(Cipher.DECRYPT_MODE, keySpec, ivSpec);
         // doFinal strips PKCS5 padding and throws BadPaddingException when the last block's
         // padding is malformed.
         return new String(cipher.doFinal(cipherText), "UTF-8");

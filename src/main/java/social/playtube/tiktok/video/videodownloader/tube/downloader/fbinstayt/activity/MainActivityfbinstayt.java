@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 
 import com.tiktok.video.videodownloader.instavideodownloader.fbvideodownloader.R;
 
+import social.playtube.tiktok.video.videodownloader.tube.downloader.fbinstayt.ytnewpipe.us.shandian.giga.ui.adapter.MissionAdapter;
 import social.playtube.tiktok.video.videodownloader.tube.downloader.fbinstayt.ytnewpipe.us.shandian.giga.ui.fragment.MissionsFragment;
 
 /**
@@ -37,13 +38,13 @@ public class MainActivityfbinstayt extends AppCompatActivity {
     }
 
     /**
-     * The file picked for a failed mission (request 4656, started by the mission list) goes to
+     * The file picked for a failed mission (REQUEST_RECOVER, started by the mission list) goes to
      * the fragment.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode != 4656) return;
+        if (requestCode != MissionAdapter.REQUEST_RECOVER) return;
         Fragment missions = getSupportFragmentManager().findFragmentById(R.id.missions_container);
         if (missions != null) missions.onActivityResult(requestCode, resultCode, data);
     }

@@ -35,11 +35,11 @@ public class MissionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     private static final int TYPE_GRID = 0;
-    private static final int TYPE_HEADER_RUNNING = 1;
-    private static final int TYPE_HEADER_FINISHED = 2;
+    public static final int TYPE_HEADER_RUNNING = 1;
+    public static final int TYPE_HEADER_FINISHED = 2;
     private static final int TYPE_LIST = 3;
     /** The result of the file picker goes to MissionsFragment.onActivityResult. */
-    private static final int REQUEST_RECOVER = 4656;
+    public static final int REQUEST_RECOVER = 4656;
 
     private final Context context;
     private final DownloadManager manager;

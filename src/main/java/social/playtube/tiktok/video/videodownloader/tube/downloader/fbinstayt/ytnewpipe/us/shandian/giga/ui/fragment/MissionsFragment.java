@@ -285,7 +285,7 @@ public class MissionsFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
 
         // result of picking a new storage location for currentMission
-        if (requestCode != 4656) return;
+        if (requestCode != MissionAdapter.REQUEST_RECOVER) return;
         if (resultCode != Activity.RESULT_OK) return;
 
         // currentMission is set through the adapter's recover callback. Without one, or without a
@@ -394,7 +394,8 @@ public class MissionsFragment extends Fragment {
                 // manager is attached, and updateViewMode attaches it only after the adapter
                 // exists.
                 int viewType = adapter.getItemViewType(position);
-                return (viewType == 1 || viewType == 2) ? 2 : 1;
+                return (viewType == MissionAdapter.TYPE_HEADER_RUNNING
+                        || viewType == MissionAdapter.TYPE_HEADER_FINISHED) ? 2 : 1;
             }
         });
 
