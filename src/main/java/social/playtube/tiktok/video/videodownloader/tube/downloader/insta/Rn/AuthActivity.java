@@ -165,7 +165,7 @@ public class AuthActivity extends AppCompatActivity {
         webView.getSettings().setDomStorageEnabled(true);
         // setSavePassword is deprecated and has no effect after API 18, so it is called only up to
         // that level.
-        if (Build.VERSION.SDK_INT <= 18) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             webView.getSettings().setSavePassword(false);
         }
         webView.setWebViewClient(new WebClient());
